@@ -1,0 +1,171 @@
+/*
+ * Stand-in for the app's backend server, which cannot be had here. It serves on 127.0.0.1 exactly
+ * the calls that the app's API client (com.fentavel.net.WeiYuanInfo) makes: a form posted to
+ * /<call>, answered with {"state": {"code", "msg"}, "data": ...}. Every answer is computed from the
+ * request and the server's own data, which it loads from stubs/data.json at start.
+ *
+ * Start it: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stub.Backend
+ * (arguments: [port, default 8090] [data file, default stubs/data.json]).
+ */
+package stub;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Function;
+
+public class Backend {
+
+	private final HttpServer server;
+	private final Map<String, Function<Map<String, String>, JSONObject>> calls = new HashMap<>();
+	private final JSONObject data;
+
+	public Backend(int port, String dataFile) throws IOException {
+		data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.createContext("/", this::handle);
+		calls.put("login", this::login);
+		calls.put("findPassword", this::findPassword);
+		calls.put("countryList", this::countryList);
+	}
+
+	public static void main(String[] args) throws IOException {
+		Backend backend = new Backend(args.length > 0 ? Integer.parseInt(args[0]) : 8090,
+				args.length > 1 ? args[1] : "stubs/data.json");
+		backend.start();
+		System.out.println("backend stand-in on http://127.0.0.1:" + backend.getPort() + "/");
+	}
+
+	public void start() {
+		server.start();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	public int getPort() {
+		return server.getAddress().getPort();
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		Map<String, String> params = new HashMap<>();
+		parseForm(exchange.getRequestURI().getRawQuery(), params);
+		parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+		Function<Map<String, String>, JSONObject> call = calls.get(exchange.getRequestURI().getPath().substring(1));
+		JSONObject reply;
+		int status = 200;
+		if (call == null) {
+			status = 404;
+			reply = answer(404, "no such call", null);
+		} else {
+			synchronized (this) {
+				reply = call.apply(params);
+			}
+		}
+		byte[] out = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(status, out.length);
+		try (OutputStream body = exchange.getResponseBody()) {
+			body.write(out);
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) != -1;) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	private static void parseForm(String form, Map<String, String> params) {
+		if (form == null || form.isEmpty()) {
+			return;
+		}
+		for (String pair : form.split("&")) {
+			int eq = pair.indexOf('=');
+			String key = eq < 0 ? pair : pair.substring(0, eq);
+			String value = eq < 0 ? "" : pair.substring(eq + 1);
+			params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+		}
+	}
+
+	static JSONObject answer(int code, String msg, Object data) {
+		JSONObject state = new JSONObject();
+		state.put("code", code);
+		state.put("msg", msg);
+		JSONObject reply = new JSONObject();
+		reply.put("state", state);
+		reply.put("data", data);
+		return reply;
+	}
+
+	private JSONArray users() {
+		return data.getJSONArray("users");
+	}
+
+	private JSONObject findUser(String key, String value) {
+		for (int i = 0; i < users().size(); i++) {
+			JSONObject user = users().getJSONObject(i);
+			if (value != null && value.equals(user.getString(key))) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	/** A user as others may see him: without his log-in name and password. */
+	private static JSONObject publicUser(JSONObject user) {
+		JSONObject copy = (JSONObject) user.clone();
+		copy.remove("username");
+		copy.remove("password");
+		return copy;
+	}
+
+	private JSONObject login(Map<String, String> p) {
+		JSONObject user = findUser("username", p.get("username"));
+		if (user == null || !user.getString("password").equals(p.get("password"))) {
+			return answer(1, "用户名或密码错误", null);
+		}
+		return answer(0, "登录成功", publicUser(user));
+	}
+
+	private JSONObject findPassword(Map<String, String> p) {
+		JSONObject user = findUser("username", p.get("username"));
+		if (user == null) {
+			return answer(1, "用户不存在", null);
+		}
+		user.put("password", p.get("password"));
+		return answer(0, "密码已重置", null);
+	}
+
+	private JSONObject countryList(Map<String, String> p) {
+		Set<String> cities = new LinkedHashSet<>();
+		for (int i = 0; i < users().size(); i++) {
+			String city = users().getJSONObject(i).getString("city");
+			if (city != null && !city.isEmpty()) {
+				cities.add(city);
+			}
+		}
+		return answer(0, "", cities);
+	}
+}
