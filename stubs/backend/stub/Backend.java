@@ -25,8 +25,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
@@ -44,6 +47,7 @@ public class Backend {
 		calls.put("login", this::login);
 		calls.put("findPassword", this::findPassword);
 		calls.put("countryList", this::countryList);
+		calls.put("liveList", this::liveList);
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -167,5 +171,47 @@ public class Backend {
 			}
 		}
 		return answer(0, "", cities);
+	}
+
+	private boolean follows(String uid, String fuid) {
+		JSONArray follows = data.getJSONArray("follows");
+		for (int i = 0; i < follows.size(); i++) {
+			JSONObject f = follows.getJSONObject(i);
+			if (f.getString("uid").equals(uid) && f.getString("fuid").equals(fuid)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** A live with its host's name, head and sex. */
+	private JSONObject liveWithHost(JSONObject live) {
+		JSONObject host = findUser("uid", live.getString("uid"));
+		JSONObject out = (JSONObject) live.clone();
+		out.put("nickname", host.getString("nickname"));
+		out.put("headsmall", host.getString("headsmall"));
+		out.put("gender", host.getString("gender"));
+		return out;
+	}
+
+	private JSONObject liveList(Map<String, String> p) {
+		String sex = p.getOrDefault("sex", "");
+		String position = p.getOrDefault("position", "");
+		String type = p.getOrDefault("type", "2");
+		List<JSONObject> out = new ArrayList<>();
+		JSONArray lives = data.getJSONArray("lives");
+		for (int i = 0; i < lives.size(); i++) {
+			JSONObject live = liveWithHost(lives.getJSONObject(i));
+			if (!live.getString("endtime").isEmpty()
+					|| !sex.isEmpty() && !sex.equals(live.getString("gender"))
+					|| !position.isEmpty() && !position.equals(live.getString("position"))
+					|| type.equals("3") && !follows(p.get("uid"), live.getString("uid"))) {
+				continue;
+			}
+			out.add(live);
+		}
+		out.sort(type.equals("1") ? Comparator.comparing((JSONObject l) -> l.getIntValue("onlines")).reversed()
+				: Comparator.comparing((JSONObject l) -> l.getLongValue("createtime")).reversed());
+		return answer(0, "", out);
 	}
 }

@@ -6,7 +6,10 @@ import android.util.Base64;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
+import com.fentavel.Entity.CommonListJson;
 import com.fentavel.Entity.CountryList;
+import com.fentavel.Entity.LiveListEntity;
 import com.fentavel.Entity.Login;
 import com.fentavel.Entity.LoginResult;
 import com.fentavel.Entity.MorePicture;
@@ -46,6 +49,14 @@ public class WeiYuanInfo {
 	private JSONObject requestJson(String action, String... keyValues) throws WeiYuanException {
 		try {
 			return JSON.parseObject(request(action, keyValues));
+		} catch (JSONException e) {
+			throw new WeiYuanException(e);
+		}
+	}
+
+	private <T> T parse(TypeReference<T> type, String action, String... keyValues) throws WeiYuanException {
+		try {
+			return JSON.parseObject(request(action, keyValues), type);
 		} catch (JSONException e) {
 			throw new WeiYuanException(e);
 		}
@@ -99,5 +110,11 @@ public class WeiYuanInfo {
 		CountryList list = new CountryList();
 		list.mCountryList = requestJson("countryList").getJSONArray("data").toJavaList(String.class);
 		return list;
+	}
+
+	/** The lives on now, of a sex and a region ("" for all); type "1" hot, "2" newest, "3" followed. */
+	public List<LiveListEntity> liveList(String sex, String position, String type) throws WeiYuanException {
+		return parse(new TypeReference<CommonListJson<LiveListEntity>>() {}, "liveList", "sex", sex,
+				"position", position, "type", type).getData();
 	}
 }

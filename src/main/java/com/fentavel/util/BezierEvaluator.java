@@ -20,7 +20,7 @@ public class BezierEvaluator implements TypeEvaluator<PointF> {
 
     @Override
     public PointF evaluate(float fraction, PointF startValue, PointF endValue) {
-        float leftFraction = 1.1f - fraction;
+        float leftFraction = 1f - fraction;
 
         // A new point is returned each frame, so callers may keep earlier results.
         PointF point = new PointF();

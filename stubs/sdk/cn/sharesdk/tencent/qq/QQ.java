@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the share/sign-in SDK's QQ platform: a Platform named "QQ" (reaches no service).
+ */
+package cn.sharesdk.tencent.qq;
+
+import cn.sharesdk.framework.Platform;
+
+public class QQ extends Platform {
+
+	public static final String NAME = "QQ";
+
+	public QQ() {
+		super(NAME);
+	}
+
+	public static class ShareParams extends Platform.ShareParams {
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Baidu location SDK's listener of position fixes (see LocationClient).
+ */
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+	void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the old WeChat SDK's API handle (not served). WeChat cannot be reached here, so no
+ * app registers with it (see WXAPIFactory).
+ */
+package com.tencent.mm.sdk.openapi;
+
+public interface IWXAPI {
+
+	/** Registers the app with WeChat under appId; false when it was not registered. */
+	boolean registerApp(String appId);
+}
