@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -44,6 +45,8 @@ public class Backend {
 		calls.put("login", this::login);
 		calls.put("findPassword", this::findPassword);
 		calls.put("countryList", this::countryList);
+		calls.put("forGoodsAddComment", this::forGoodsAddComment);
+		calls.put("getDeliveryType", this::getDeliveryType);
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -167,5 +170,94 @@ public class Backend {
 			}
 		}
 		return answer(0, "", cities);
+	}
+
+	/** The order with this number that belongs to the user, or null. */
+	private JSONObject findOrder(String uid, String orderSn) {
+		JSONArray orders = data.getJSONArray("orders");
+		for (int i = 0; i < orders.size(); i++) {
+			JSONObject order = orders.getJSONObject(i);
+			if (order.getString("order_sn").equals(orderSn) && order.getString("uid").equals(uid)) {
+				return order;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Stores a comment on each goods of an order. The comment is records "goods_id*star*content"
+	 * joined by ","; the content has "&", "*" and "," escaped as "/amp;", "/mi;" and "/dou;".
+	 * Every record is checked before any is stored.
+	 */
+	private JSONObject forGoodsAddComment(Map<String, String> p) {
+		JSONObject order = findOrder(p.get("uid"), p.get("order_sn"));
+		if (order == null) {
+			return answer(1, "订单不存在", null);
+		}
+		if (order.getIntValue("comment_status") == 1) {
+			return answer(1, "该订单已评价", null);
+		}
+		String comment = p.get("comment");
+		if (comment == null || comment.isEmpty()) {
+			return answer(1, "评论内容不能为空", null);
+		}
+		Map<JSONObject, JSONObject> comments = new IdentityHashMap<>();
+		JSONArray goodsList = order.getJSONArray("goods");
+		for (String record : comment.split(",")) {
+			String[] fields = record.split("\\*", 3);
+			if (fields.length < 3) {
+				return answer(1, "评论内容不能为空", null);
+			}
+			JSONObject goods = null;
+			for (int i = 0; i < goodsList.size(); i++) {
+				if (goodsList.getJSONObject(i).getString("goods_id").equals(fields[0])) {
+					goods = goodsList.getJSONObject(i);
+				}
+			}
+			if (goods == null) {
+				return answer(1, "订单中没有该商品", null);
+			}
+			String content = fields[2].replace("/dou;", ",").replace("/mi;", "*").replace("/amp;", "&").trim();
+			if (content.isEmpty()) {
+				return answer(1, "评论内容不能为空", null);
+			}
+			int star;
+			try {
+				star = Integer.parseInt(fields[1]);
+			} catch (NumberFormatException e) {
+				star = 0;
+			}
+			if (star < 1 || star > 5) {
+				return answer(1, "请给出1到5星", null);
+			}
+			JSONObject entry = new JSONObject();
+			entry.put("uid", p.get("uid"));
+			entry.put("star", star);
+			entry.put("content", content);
+			comments.put(goods, entry);
+		}
+		for (Map.Entry<JSONObject, JSONObject> entry : comments.entrySet()) {
+			JSONArray list = entry.getKey().getJSONArray("comment");
+			if (list == null) {
+				list = new JSONArray();
+				entry.getKey().put("comment", list);
+			}
+			list.add(entry.getValue());
+		}
+		order.put("comment_status", 1);
+		return answer(0, "评论成功", null);
+	}
+
+	/** The delivery methods of one of the user's addresses. */
+	private JSONObject getDeliveryType(Map<String, String> p) {
+		JSONArray addresses = data.getJSONArray("addresses");
+		for (int i = 0; i < addresses.size(); i++) {
+			JSONObject address = addresses.getJSONObject(i);
+			if (address.getString("address_id").equals(p.get("address_id"))
+					&& address.getString("uid").equals(p.get("uid"))) {
+				return answer(0, "", address.getJSONArray("shipping"));
+			}
+		}
+		return answer(1, "地址不存在", null);
 	}
 }

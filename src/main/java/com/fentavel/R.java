@@ -2293,12 +2293,47 @@ public final class R {
 		public static final int right_text_btn=0x7f080606;
 		public static final int title_content=0x7f080607;
 		public static final int username=0x7f080608;
+		public static final int goods_image=0x7f080a00;
+		public static final int goods_list=0x7f080a01;
+		public static final int goods_name=0x7f080a02;
+		public static final int goods_number=0x7f080a03;
+		public static final int goods_price=0x7f080a04;
+		public static final int id_edit_text=0x7f080a05;
+		public static final int id_imageview=0x7f080a06;
+		public static final int id_layout=0x7f080a07;
+		public static final int id_line=0x7f080a08;
+		public static final int id_linear_layout=0x7f080a09;
+		public static final int id_linlayout=0x7f080a0a;
+		public static final int id_listview=0x7f080a0b;
+		public static final int id_money=0x7f080a0c;
+		public static final int id_name=0x7f080a0d;
+		public static final int id_text_view=0x7f080a0e;
+		public static final int id_textview=0x7f080a0f;
+		public static final int id_three_classify_img=0x7f080a10;
+		public static final int id_three_classify_listview=0x7f080a11;
+		public static final int id_three_classify_name=0x7f080a12;
+		public static final int id_two_classify_name=0x7f080a13;
+		public static final int pinglun=0x7f080a14;
+		public static final int progressBar=0x7f080a15;
+		public static final int ratingBar1=0x7f080a16;
+		public static final int textsize_limit=0x7f080a17;
+		public static final int yincang=0x7f080a18;
 	}
 	public static final class layout {
 		public static final int forget_pwd=0x7f030000;
 		public static final int login=0x7f030001;
 		public static final int main=0x7f030002;
 		public static final int title_layout=0x7f030003;
+		public static final int commoditylist=0x7f030100;
+		public static final int edit_text=0x7f030101;
+		public static final int linear_layout=0x7f030102;
+		public static final int member_menu_item=0x7f030103;
+		public static final int order_comment_activity=0x7f030104;
+		public static final int shipping_fee_activity=0x7f030105;
+		public static final int shipping_fee_activity_item=0x7f030106;
+		public static final int text_view=0x7f030107;
+		public static final int three_classify_item=0x7f030108;
+		public static final int two_classify_item=0x7f030109;
 	}
 	public static final class menu {
 		public static final int main = 0x7f0d0000;

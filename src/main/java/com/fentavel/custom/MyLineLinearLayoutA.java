@@ -64,13 +64,15 @@ public class MyLineLinearLayoutA extends LinearLayout {
 			tView = (MyLinearLayout) mInflater.inflate(R.layout.text_view, null);
 			tView.setOnClickListener(new TViewOnClickListener());
 			textView = (TextView) tView.findViewById(R.id.id_text_view);
-			// display 0 is unselected (bg_02, gray). Any other value is shown as selected.
+			// display 0 is unselected (bg_02, gray). Any other value is shown as selected, and
+			// is the one a tap deselects.
 			if (stringBean.bean.display == 0) {
 				textView.setBackgroundResource(R.drawable.bg_02);
 				textView.setTextColor(getResources().getColor(R.color.gray));
 			} else {
 				textView.setBackgroundResource(R.drawable.bg_03);
 				textView.setTextColor(getResources().getColor(R.color.title_color));
+				oldKey = key;
 			}
 			textView.setText(stringBean.bean.attr_value);
 			tView.setRecord(key);
@@ -173,8 +175,10 @@ public class MyLineLinearLayoutA extends LinearLayout {
 			StringBean stringBean = (StringBean) mMap.get(record);
 			boolean b = myLineLinearLayoutBack.editLabel(stringBean.bean);
 			if (b) {
-				// 取消上一个
-				((StringBean) mMap.get(oldKey)).bean.display = 0;
+				// 取消上一个 (none while nothing is selected)
+				if (mMap.get(oldKey) != null) {
+					((StringBean) mMap.get(oldKey)).bean.display = 0;
+				}
 				// 选中当前
 				((StringBean) mMap.get(record)).bean.display = 1;
 				// 保存已经选中的

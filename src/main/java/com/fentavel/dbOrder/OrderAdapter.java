@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,7 +39,7 @@ public class OrderAdapter extends BaseAdapter{
 	private ImageLoader mImageLoader;
 	/**
 	 * Position of the row whose edit box or rating bar last saw ACTION_UP, or -1 before any touch.
-	 * Text and rating callbacks write to this row, not to the row that owns the views.
+	 * That row's edit box takes the focus back when the list redraws.
 	 */
 	private int index=-1;
 	public int star;
@@ -133,19 +132,9 @@ public class OrderAdapter extends BaseAdapter{
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				
-				// Until a row is touched, index is -1. Text changes then only update the counter
-				// and are not stored.
-				if(index>-1&&index<getCount()){
-					if(goodsBeanList.get(index).goodsComment==null){
-						goodsBeanList.get(index).goodsComment=new ArrayList<GoodsComment>();
-					}
-					if(goodsBeanList.get(index).goodsComment.size()<=0){
-						goodsBeanList.get(index).goodsComment.add(new GoodsComment());
-					}
-					// The stored content is trimmed, so leading and trailing spaces never reach
-					// the list.
-					goodsBeanList.get(index).goodsComment.get(0).content=((s.toString()).trim());
-				}
+				// The text goes to this row's goods, trimmed, so leading and trailing spaces never
+				// reach the list.
+				goodsBeanList.get(position).goodsComment.get(0).content=((s.toString()).trim());
 				// Counts the untrimmed text. For example, 15 characters shows "还可以输入185个字".
 				currentHolder.textSize.setText("还可以输入"+(200-s.toString().length())+"个字");
 			}
@@ -169,7 +158,7 @@ public class OrderAdapter extends BaseAdapter{
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Marks this row so the rating listener writes to the right bean.
+				// Marks this row as the last touched one.
 				if(event.getAction() == MotionEvent.ACTION_UP){
 					index=position;
 				}
@@ -186,17 +175,9 @@ public class OrderAdapter extends BaseAdapter{
 				System.out.println("等级："+rating);
 				System.out.println("星星："+ratingBar.getNumStars());
 				// Casting to int drops half stars, so 3.5 becomes 3. The star field keeps the last
-				// rating from any row.
+				// rating from any row; the rating goes to this bar's own row.
 				star = (int)rating;
-				Log.i("-----", "===index===>>"+index);
-				// Writes to the row in index, not to the row this bar belongs to.
-				if(goodsBeanList.get(index).goodsComment==null){
-					goodsBeanList.get(index).goodsComment=new ArrayList<GoodsComment>();
-				}
-				if(goodsBeanList.get(index).goodsComment.size()<=0){
-					goodsBeanList.get(index).goodsComment.add(new GoodsComment());
-				}
-				goodsBeanList.get(index).goodsComment.get(0).star=star;
+				goodsBeanList.get(position).goodsComment.get(0).star=star;
 			}
 		});
 		//设置数据

@@ -76,9 +76,10 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
 			// The adapter's static list, which holds the comments and stars typed into the rows.
 			List<GoodsBean> goods = OrderAdapter.goodsBeanList;
 			// Every item needs non-empty content and a star above 0. The first failure shows a
-			// toast and aborts the whole submit.
+			// toast and aborts the whole submit. A row never shown has no comment yet.
 			for(GoodsBean goodsBean:goods){
-				if(TextUtils.isEmpty(goodsBean.goodsComment.get(0).content)){
+				if(goodsBean.goodsComment == null || goodsBean.goodsComment.isEmpty()
+						|| TextUtils.isEmpty(goodsBean.goodsComment.get(0).content)){
 					Toast.makeText(mContext, "请填写评论内容", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -143,6 +144,8 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
 					mBaseHandler.sendEmptyMessage(69907);
 				} catch (WeiYuanException e) {
 					e.printStackTrace();
+					// Hides the progress dialog and tells of the network error.
+					mBaseHandler.sendEmptyMessage(11114);
 				}
 			}
 		}.start();

@@ -6,6 +6,7 @@ import android.util.Base64;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.fentavel.Entity.CommentGoodsState;
 import com.fentavel.Entity.CountryList;
 import com.fentavel.Entity.Login;
 import com.fentavel.Entity.LoginResult;
@@ -13,6 +14,7 @@ import com.fentavel.Entity.MorePicture;
 import com.fentavel.Entity.State;
 import com.fentavel.global.WeiYuanCommon;
 import com.fentavel.map.BMapApiApp;
+import com.fentavel.shop.bean.ShippingMethodEntity;
 
 import java.io.File;
 import java.io.IOException;
@@ -99,5 +101,15 @@ public class WeiYuanInfo {
 		CountryList list = new CountryList();
 		list.mCountryList = requestJson("countryList").getJSONArray("data").toJavaList(String.class);
 		return list;
+	}
+
+	/** Comments an order's goods: records "goods_id*star*content" joined by ",". */
+	public CommentGoodsState forGoodsAddComment(String comment, String order_sn) throws WeiYuanException {
+		return new CommentGoodsState(request("forGoodsAddComment", "comment", comment, "order_sn", order_sn));
+	}
+
+	/** The delivery methods of an address. */
+	public ShippingMethodEntity getDeliveryType(String address_id) throws WeiYuanException {
+		return new ShippingMethodEntity(request("getDeliveryType", "address_id", address_id));
 	}
 }

@@ -86,9 +86,8 @@ public class ShippingFeeActivity extends BaseActivity {
                         mBaseHandler.sendEmptyMessage(69907);
                     } catch (WeiYuanException e) {
                         e.printStackTrace();
-                        // The exception's status code is used as a string resource id for the
-                        // error text.
-                        WeiYuanCommon.sendMsg(mBaseHandler, 11114, mContext.getResources().getString(e.getStatusCode()));
+                        // Hides the progress dialog and tells of the network error.
+                        mBaseHandler.sendEmptyMessage(11114);
                     } catch (Exception e) {
                         // Other failures send the same message as the last step of the success
                         // path, and the list is left unchanged.
@@ -128,11 +127,11 @@ public class ShippingFeeActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        super.onClick(v);
         switch (v.getId()) {
             case R.id.left_btn:
                 // Leaving without a pick returns the first method as the default. With an empty
-                // list no result is set, so the caller gets RESULT_CANCELED.
+                // list no result is set, so the caller gets RESULT_CANCELED. The result is set
+                // before finish(), which hands it over.
                 if (list != null && list.size()>0) {
                     Intent intent = new Intent();
                     intent.putExtra("para",list.get(0));
