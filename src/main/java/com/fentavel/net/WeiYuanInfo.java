@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.fentavel.Entity.CommonListJson;
+import com.fentavel.Entity.CommentGoodsState;
 import com.fentavel.Entity.CountryList;
 import com.fentavel.Entity.LiveListEntity;
 import com.fentavel.Entity.Login;
@@ -16,6 +17,7 @@ import com.fentavel.Entity.MorePicture;
 import com.fentavel.Entity.State;
 import com.fentavel.global.WeiYuanCommon;
 import com.fentavel.map.BMapApiApp;
+import com.fentavel.shop.bean.ShippingMethodEntity;
 
 import java.io.File;
 import java.io.IOException;
@@ -116,5 +118,15 @@ public class WeiYuanInfo {
 	public List<LiveListEntity> liveList(String sex, String position, String type) throws WeiYuanException {
 		return parse(new TypeReference<CommonListJson<LiveListEntity>>() {}, "liveList", "sex", sex,
 				"position", position, "type", type).getData();
+	}
+
+	/** Comments an order's goods: records "goods_id*star*content" joined by ",". */
+	public CommentGoodsState forGoodsAddComment(String comment, String order_sn) throws WeiYuanException {
+		return new CommentGoodsState(request("forGoodsAddComment", "comment", comment, "order_sn", order_sn));
+	}
+
+	/** The delivery methods of an address. */
+	public ShippingMethodEntity getDeliveryType(String address_id) throws WeiYuanException {
+		return new ShippingMethodEntity(request("getDeliveryType", "address_id", address_id));
 	}
 }
