@@ -33,6 +33,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executors;
 import java.util.function.Function;
 
 public class Backend {
@@ -40,15 +41,22 @@ public class Backend {
 	private final HttpServer server;
 	private final Map<String, Function<Map<String, String>, JSONObject>> calls = new HashMap<>();
 	private final JSONObject data;
+	private final Map<String, List<JSONObject>> events = new HashMap<>();
 
 	public Backend(int port, String dataFile) throws IOException {
 		data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::handle);
+		server.setExecutor(Executors.newCachedThreadPool(task -> {
+			Thread thread = new Thread(task);
+			thread.setDaemon(true);
+			return thread;
+		}));
 		calls.put("login", this::login);
 		calls.put("findPassword", this::findPassword);
 		calls.put("countryList", this::countryList);
 		calls.put("liveList", this::liveList);
+		calls.put("events", this::events);
 		calls.put("forGoodsAddComment", this::forGoodsAddComment);
 		calls.put("getDeliveryType", this::getDeliveryType);
 	}
@@ -124,6 +132,31 @@ public class Backend {
 		reply.put("state", state);
 		reply.put("data", data);
 		return reply;
+	}
+
+	/** Queues an event for a user's push service: a broadcast action with its data as the named extra. */
+	void push(String uid, String action, String extra, Object data) {
+		JSONObject event = new JSONObject();
+		event.put("action", action);
+		event.put("extra", extra);
+		event.put("data", data);
+		events.computeIfAbsent(uid, k -> new ArrayList<>()).add(event);
+		notifyAll();
+	}
+
+	/** Hands the user his queued events, waiting up to 20 seconds for the first. */
+	private JSONObject events(Map<String, String> p) {
+		String uid = p.get("uid");
+		long end = System.currentTimeMillis() + 20000;
+		while (events.getOrDefault(uid, List.of()).isEmpty() && System.currentTimeMillis() < end) {
+			try {
+				wait(Math.max(1, end - System.currentTimeMillis()));
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		List<JSONObject> out = events.remove(uid);
+		return answer(0, "", out == null ? new ArrayList<>() : out);
 	}
 
 	private JSONArray users() {

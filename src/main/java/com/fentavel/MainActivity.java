@@ -1,6 +1,9 @@
 package com.fentavel;
 
+import android.content.Intent;
 import android.os.Bundle;
+
+import com.fentavel.service.SnsService;
 
 /**
  * The home screen that the log-in opens.
@@ -12,5 +15,6 @@ public class MainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		mContext = this;
 		setContentView(R.layout.main);
+		startService(new Intent(this, SnsService.class));
 	}
 }

@@ -129,4 +129,9 @@ public class WeiYuanInfo {
 	public ShippingMethodEntity getDeliveryType(String address_id) throws WeiYuanException {
 		return new ShippingMethodEntity(request("getDeliveryType", "address_id", address_id));
 	}
+
+	/** Waits on the server for the logged-in user's pushed events; none when the wait ends. */
+	public com.alibaba.fastjson.JSONArray getEvents() throws WeiYuanException {
+		return requestJson("events").getJSONArray("data");
+	}
 }
