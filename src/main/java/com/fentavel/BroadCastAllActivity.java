@@ -36,11 +36,12 @@ import com.fentavel.broadcast.BroadDetailsJson;
 import com.fentavel.broadcast.BroadLookUserAdapter;
 import com.fentavel.broadcast.BroadLookUserBean;
 import com.fentavel.broadcast.EndBroadLiveJson;
-import com.fentavel.custom.HorizontalListView;
+import com.fentavel.util.HorizontalListView;
 import com.fentavel.dialog.MMAlert;
 import com.fentavel.global.ImageLoader;
 import com.fentavel.global.WeiYuanCommon;
 import com.fentavel.net.Utility;
+import com.fentavel.net.WeiYuanInfo;
 import com.fentavel.net.WeiYuanException;
 import com.fentavel.sharedSDK.ShareResult;
 import com.fentavel.tools.ToolsUtil;
@@ -95,6 +96,7 @@ public class BroadCastAllActivity extends BaseActivity{
 	private HorizontalListView lookUserHorizontal;//观众列表
 	private TextView lookAllTextView;//观看人数
 	private TextView sendAllTextView;//发送弹幕
+	private Button evaluateStartButton;//弹幕开关
 	
 	private int isWhatID=0;
 	private final int TO_BROADMAIN_ZHUYE=13001;//跳转播主信息页面标识码
@@ -138,7 +140,7 @@ public class BroadCastAllActivity extends BaseActivity{
 	private int getLiveBroadNumber=0;//视频获取错误次数
 
  /**
- * 将秒级时间戳按东八区格式化后再解析成毫秒时间
+ * 秒级时间戳按东八区格式化后再按东八区解析回毫秒时间
  */
 public long TimeStamp2Date(String timestampString){  
 	Calendar c=Calendar.getInstance();
@@ -150,7 +152,7 @@ public long TimeStamp2Date(String timestampString){
      String date = sd.format(new Date(timestamp));  
      ToolsUtil.print("-----", "date--"+date);
      try {
-    	 c.setTime(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(date));
+    	 c.setTime(sd.parse(date));
     	 timestamp1 = c.getTimeInMillis();
 	} catch (ParseException e) {
 		e.printStackTrace();
@@ -217,6 +219,7 @@ public long TimeStamp2Date(String timestampString){
 			mDanmakuView.release();
 			mDanmakuView = null;
 		}
+		handler.removeCallbacks(runnable);
 	}
 	
 	
@@ -389,7 +392,7 @@ public long TimeStamp2Date(String timestampString){
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		url="rtmp://203.0.113.10/live/"+liveID+"_"+userID;
+		url=WeiYuanInfo.getLiveVideoUrl(liveID, userID);
       //buffer size
 		mmVideoView.setBufferSize(200);
       //设置 video path
@@ -680,7 +683,7 @@ public long TimeStamp2Date(String timestampString){
 	private void insertLoveValue() {
 		int Ovalwidth = 50;
 		int Ovalheight = 60;
-		RelativeLayout.LayoutParams LayoutParams = new RelativeLayout.LayoutParams(Ovalwidth, -Ovalheight);
+		RelativeLayout.LayoutParams LayoutParams = new RelativeLayout.LayoutParams(Ovalwidth, Ovalheight);
 		LayoutParams.setMargins(5, 5, 5, 5);
 		LayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		View v = new View(mContext);

@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -36,11 +37,12 @@ import com.fentavel.broadcast.BroadDetailsJson;
 import com.fentavel.broadcast.BroadLookUserAdapter;
 import com.fentavel.broadcast.BroadLookUserBean;
 import com.fentavel.broadcast.EndBroadLiveJson;
-import com.fentavel.custom.HorizontalListView;
+import com.fentavel.util.HorizontalListView;
 import com.fentavel.dialog.MMAlert;
 import com.fentavel.global.ImageLoader;
 import com.fentavel.global.WeiYuanCommon;
 import com.fentavel.net.Utility;
+import com.fentavel.net.WeiYuanInfo;
 import com.fentavel.net.WeiYuanException;
 import com.fentavel.sharedSDK.ShareResult;
 import com.fentavel.tools.ToolsUtil;
@@ -206,6 +208,9 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 				if(tabID==0){
 					startLiveTime();
 				}
+				if(videoURL==null){
+					videoURL=mBroadDetailsJson.videoURL;
+				}
 				if(!isLiveToThis){
 					if(newLiveUserID!=null&&!newLiveUserID.equals("")){
 						ToolsUtil.print("-----", "--newLiveUserID--"+newLiveUserID);
@@ -328,7 +333,7 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
        
         ToolsUtil.print("-----", "date--"+date);
 		try {
-			c.setTime(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(date));
+			c.setTime(sd.parse(date));
 			time=c.getTimeInMillis();
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -408,7 +413,11 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 		filter.addAction("fentavel_broad_live_back_userlive");
 		filter.addAction("fentavel_broad_live_back_mainlive");
 		filter.addAction("fentavel_broad_live_back_userlive_agree");
-		mContext.registerReceiver(mReBoradCast, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(mReBoradCast, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(mReBoradCast, filter);
+		}
 	}
 	/**
 	 * 开始播放
@@ -422,14 +431,14 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			url="rtmp://203.0.113.10/live/"+liveID;
+			url=WeiYuanInfo.getLiveVideoUrl(liveID, userID);
 		}else {  //点播
 			if(videoURL!=null&&videoURL.size()>0){
 				url=videoURL.get(0);
 				thisVideoID=0;
 			}else {
 				thisVideoID=-1;
-				url="http://203.0.113.10/ts/cam0.ts";
+				url="";
 			}
 		}
 		mmVideoView.setBufferSize(100);
@@ -588,6 +597,9 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 	private void startLiveTime(){
 		if(tabID==0){
 			setTimeText(liveTimeLong);
+			liveTimeLong+=1000;
+			handler.removeCallbacks(runnable);
+			handler.postDelayed(runnable , 1000);
 		}else {
 			long allTime=mmVideoView.getDuration();
 			setTimeTextAll(allTime);
@@ -641,9 +653,6 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 		int h=(int)((time)/(1000*60*60));
 		int m=(int)((time%(1000*60*60))/(1000*60));
 		int s=(int)((time%(1000*60*60))%(1000*60)/1000);
-		if(h>12){
-			h=h-12;
-		}
 		String mtime=(h<10?("0"+h):h)+":"+(m<10?("0"+m):m)+":"+(s<10?("0"+s):s);
 		liveTime.setText(mtime);
 	}
@@ -793,7 +802,7 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 	private void insertLoveValue() {
 		int Ovalwidth=50;
 		int Ovalheight=60;
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Ovalwidth, -Ovalheight);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Ovalwidth, Ovalheight);
 		layoutParams.setMargins(5,5,5,5); 
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		View v=new View(mContext);

@@ -28,7 +28,7 @@ public class BroadChageUserActivity extends BaseActivity {
 		mContext = this;
 		setRightTextTitleContent(R.drawable.back_btn, R.string.ok, R.string.broad_live_chage_user);
 		chageListView = (ListView) findViewById(R.id.List_Broad_Chage_User);
-		mLeftIcon.setOnClickListener(this);
+		mLeftBtn.setOnClickListener(this);
 		mRightTextBtn.setOnClickListener(this);
 		// If the extra is null or empty, no adapter is set and the list stays blank.
 		lookUsersList = (List<BroadLookUserBean>) getIntent().getSerializableExtra("lookUserBeans");
@@ -41,9 +41,8 @@ public class BroadChageUserActivity extends BaseActivity {
 	}
 
 	@Override public void onClick(View v) {
-		super.onClick(v);
 		switch (v.getId()) {
-			case R.id.left_icon:
+			case R.id.left_btn:
 				Intent intent2 = new Intent();
 				// Result code 3302 tells the caller nothing was chosen; 3301 means confirmed.
 				setResult(3302, intent2);
@@ -53,7 +52,7 @@ public class BroadChageUserActivity extends BaseActivity {
 				Intent intent = new Intent();
 				// Each flagged user overwrites "user_id", so only the last flagged id is returned.
 				// With none flagged, the intent carries no extra.
-				for (int i = 0; i < lookUsersList.size(); i++) {
+				for (int i = 0; lookUsersList != null && i < lookUsersList.size(); i++) {
 					ToolsUtil.print("-----", "--lookUsersList.get(i).isUserIsNo()--" + lookUsersList.get(i).isUserIsNo());
 					if (lookUsersList.get(i).isUserIsNo()) {
 						intent.putExtra("user_id", lookUsersList.get(i).user_id);

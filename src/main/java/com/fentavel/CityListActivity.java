@@ -111,6 +111,9 @@ public class CityListActivity extends BaseActivity implements TextWatcher,
 		cchengdu = (Button) findViewById(R.id.cchengdu);
 		cchengdu.setOnClickListener(this);
 
+		searchBox = (EditText) findViewById(R.id.input_search_query);
+		searchBox.addTextChangedListener(this);
+
 		listview = (ContactListViewImpl) findViewById(R.id.listview);
 		listview.setFastScrollEnabled(true);
 		listview.setAdapter(simc);
@@ -144,8 +147,8 @@ public class CityListActivity extends BaseActivity implements TextWatcher,
             }
 
 		}
-		// The new task is only created here, not started
 		curSearchTask = new SearchListTask();
+		curSearchTask.execute(s.toString());
 	}
 
 	@Override
@@ -163,8 +166,8 @@ public class CityListActivity extends BaseActivity implements TextWatcher,
 
 		@Override
 		protected String doInBackground(String... searchText) {
-			// The same filterList object is reused, so each run starts from empty.
-			filterList.clear();
+			// Each run fills a new list, so the list of the adapter on screen never changes under it.
+			filterList = new ArrayList<ContactItemInterface>();
 			String search = searchText[0];
 			// Empty search text leaves inSearchMode false and filterList empty, which makes
 			// onPostExecute restore the full list.
@@ -174,10 +177,9 @@ public class CityListActivity extends BaseActivity implements TextWatcher,
 				for (ContactItemInterface contact : contactList) {
 					CityItem p = (CityItem) contact; 
 					boolean toAdd = false;
-					// The full name is upper-cased before matching, but the search text is used as
-					// given; the nick name is matched as stored.
+					// The full name (pinyin) is matched in any case; the nick name as stored.
 					boolean fullNameMatch = p.getFullName().toUpperCase()
-							.indexOf(search) > -1;
+							.indexOf(search.toUpperCase()) > -1;
 					boolean nickNameMatch = p.getNickName().indexOf(search) > -1;
 					toAdd = fullNameMatch || nickNameMatch;
 

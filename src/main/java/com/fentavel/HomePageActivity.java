@@ -129,16 +129,6 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		{
 			isMine = 1;
 		}
-		// isLike and isBlack are parsed once here. After that, only this screen's successful
-		// toggles flip them. They are not re-read when GET_USER_DATA refreshes ud.
-		if(ud.getIsAttention()!=null)
-		{
-			isLike = Integer.parseInt(ud.getIsAttention());
-		}
-		if(ud.getIsblack()!=null)
-		{
-			isBlack = Integer.parseInt(ud.getIsblack());
-		}
 		initComponent();
 	}
 
@@ -382,8 +372,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
 
 /**
- * Reloads the full profile for fuid. Exceptions are only logged, so the screen keeps the data it
- * has.
+ * Reloads the full profile for fuid. On an exception the progress is hidden and the screen keeps
+ * the data it has.
  */
 private void getUserData(final String fuid){
 	new Thread(new Runnable() {
@@ -401,6 +391,7 @@ private void getUserData(final String fuid){
 					WeiYuanCommon.sendMsg(mHandler,GET_USER_DATA,userDeatil);
 				}
 			} catch (WeiYuanException e) {
+				mBaseHandler.sendEmptyMessage(69907);
 				e.printStackTrace();
 			}
 		}
@@ -428,6 +419,16 @@ private void getUserData(final String fuid){
 				}
 				break;
 			case INITDATA:
+				// isLike and isBlack are read from ud on every draw, so a refreshed profile sets
+				// them too. Between draws only this screen's successful toggles flip them.
+				if(ud.getIsAttention()!=null)
+				{
+					isLike = Integer.parseInt(ud.getIsAttention());
+				}
+				if(ud.getIsblack()!=null)
+				{
+					isBlack = Integer.parseInt(ud.getIsblack());
+				}
 				mImageLoader.displayImage(ud.getHeadsmall(), u_head, options);
 				u_nickname.setText(ud.getNickname());
 				// "0" is male and "1" is female. Any other value, including null, falls back to
@@ -606,6 +607,10 @@ private void getUserData(final String fuid){
 				break;
 			case SEND_DIAMON:
 				userId = msg.arg1;
+				break;
+			case 11307:
+				hideProgressDialog();
+				showShortProgress((String) msg.obj);
 				break;
 
 			default:

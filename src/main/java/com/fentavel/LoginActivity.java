@@ -19,6 +19,9 @@ import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import com.fentavel.Entity.LoginResult;
 import com.fentavel.Entity.MorePicture;
@@ -66,6 +69,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		mForgetPwdBtn = (Button) findViewById(R.id.forget_pwd);
 		mLoginBtn.setOnClickListener(this);
 		mForgetPwdBtn.setOnClickListener(this);
+		qq_login = (ImageView) findViewById(R.id.qq_login);
+		wechat_login = (ImageView) findViewById(R.id.wechat_login);
+		qq_login.setOnClickListener(this);
+		wechat_login.setOnClickListener(this);
+		ShareSDK.initSDK(this);
 
 		String username = mPreferences.getString("username", "");
 		String password = mPreferences.getString("password", "");
@@ -101,7 +109,25 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			startActivity(forgetIntent);
 			break;
 
+		case R.id.qq_login://QQ登录
+			platformAuthorize(QQ.NAME, 1);
+			break;
+
+		case R.id.wechat_login://微信登录
+			platformAuthorize(Wechat.NAME, 2);
+			break;
+
 		}
+	}
+
+	/**
+	 * 第三方平台授权：取得其用户后由 onComplete 登录。
+	 */
+	private void platformAuthorize(String platformName, int sign) {
+		loginSign = sign;
+		Platform platform = ShareSDK.getPlatform(platformName);
+		platform.setPlatformActionListener(this);
+		platform.showUser(null);
 	}
 
 	/**

@@ -316,7 +316,7 @@ public class MyaccontActivity extends BaseActivity implements OnClickListener {
 				public void run() {
 					try {
 						mProgressDialog.dismiss();
-						State reulst = WeiYuanCommon.getWeiYuanInfo().duihuan("" + money, "" +type );
+						com.fentavel.Entity.State reulst = WeiYuanCommon.getWeiYuanInfo().duihuan("" + money, "" +type );
 						// A null result sends no message, so neither the success nor the failure
 						// toast is shown.
 						if(reulst != null){

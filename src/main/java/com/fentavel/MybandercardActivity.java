@@ -212,6 +212,7 @@ public class MybandercardActivity extends BaseActivity implements View.OnClickLi
 							.sendEmptyMessage(69907);
 				} catch (WeiYuanException e) {
 					e.printStackTrace();
+					mBaseHandler.sendEmptyMessage(11114);
 				}
 			}
 		}.start();

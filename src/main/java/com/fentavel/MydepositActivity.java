@@ -169,6 +169,7 @@ public class MydepositActivity extends BaseActivity implements View.OnClickListe
 							.sendEmptyMessage(69907);
 				} catch (WeiYuanException e) {
 					e.printStackTrace();
+					mBaseHandler.sendEmptyMessage(11114);
 				}
 			}
 		}.start();

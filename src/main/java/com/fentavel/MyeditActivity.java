@@ -187,6 +187,7 @@ public class MyeditActivity extends BaseActivity implements View.OnClickListener
 								.sendEmptyMessage(69907);
 					} catch (WeiYuanException e) {
 						e.printStackTrace();
+						mBaseHandler.sendEmptyMessage(11114);
 					}
 				}
 			}.start();

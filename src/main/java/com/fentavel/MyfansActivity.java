@@ -130,9 +130,9 @@ public class MyfansActivity extends BaseActivity implements View.OnClickListener
 						mBaseHandler.sendEmptyMessage(69907);
 					} catch (WeiYuanException e) {
 						Message msg = new Message();
-						msg.what = 11307;
+						msg.what = 11114;
 						msg.obj = getResources().getString(R.string.timeout);
-						mHandler.sendMessage(msg);
+						mBaseHandler.sendMessage(msg);
 					}
 				}
 			}.start();

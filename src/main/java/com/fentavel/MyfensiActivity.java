@@ -151,7 +151,9 @@ public class MyfensiActivity extends BaseActivity implements View.OnClickListene
 				}
 				listView.setAdapter(liveAdapter);
 				if (isFrish != 0) {
-					liveAdapter.notifyDataSetChanged();
+					if (liveAdapter != null) {
+						liveAdapter.notifyDataSetChanged();
+					}
 					mPullToRefreshView.onHeaderRefreshComplete();
 					mPullToRefreshView.onFooterRefreshComplete();
 				}
@@ -227,6 +229,7 @@ public class MyfensiActivity extends BaseActivity implements View.OnClickListene
 
 					} catch (WeiYuanException e) {
 						e.printStackTrace();
+						mBaseHandler.sendEmptyMessage(11114);
 					}
 				}
 			}).start();
@@ -247,9 +250,9 @@ public class MyfensiActivity extends BaseActivity implements View.OnClickListene
 						mBaseHandler.sendEmptyMessage(69907);
 					} catch (WeiYuanException e) {
 						Message msg = new Message();
-						msg.what = 11307;
+						msg.what = 11114;
 						msg.obj = getResources().getString(R.string.timeout);
-						mHandler.sendMessage(msg);
+						mBaseHandler.sendMessage(msg);
 					}
 				}
 			}.start();

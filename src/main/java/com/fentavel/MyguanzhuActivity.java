@@ -161,7 +161,9 @@ public class MyguanzhuActivity extends BaseActivity implements View.OnClickListe
 				}
 				listView.setAdapter(liveAdapter);
 				if (isFrish != 0) {
-					liveAdapter.notifyDataSetChanged();
+					if (liveAdapter != null) {
+						liveAdapter.notifyDataSetChanged();
+					}
 					mPullToRefreshView.onHeaderRefreshComplete();
 					mPullToRefreshView.onFooterRefreshComplete();
 				}
@@ -238,6 +240,7 @@ public class MyguanzhuActivity extends BaseActivity implements View.OnClickListe
 					} catch (WeiYuanException e) {
 
 						e.printStackTrace();
+						mBaseHandler.sendEmptyMessage(11114);
 					}
 				}
 			}).start();
@@ -258,9 +261,9 @@ public class MyguanzhuActivity extends BaseActivity implements View.OnClickListe
 						mBaseHandler.sendEmptyMessage(69907);
 					} catch (WeiYuanException e) {
 						Message msg = new Message();
-						msg.what = 11307;
+						msg.what = 11114;
 						msg.obj = getResources().getString(R.string.timeout);
-						mHandler.sendMessage(msg);
+						mBaseHandler.sendMessage(msg);
 					}
 				}
 			}.start();

@@ -150,6 +150,7 @@ public class MyhaibiActivity extends BaseActivity implements
 
 					} catch (WeiYuanException e) {
 						e.printStackTrace();
+						mBaseHandler.sendEmptyMessage(11114);
 					}
 				}
 			}).start();
@@ -248,10 +249,10 @@ public class MyhaibiActivity extends BaseActivity implements
 
 					} catch (WeiYuanException e) {
 						Message msg = new Message();
-						msg.what = 11307;
+						msg.what = 11114;
 						msg.obj = getResources()
 								.getString(R.string.timeout);
-						mHandler.sendMessage(msg);
+						mBaseHandler.sendMessage(msg);
 					}
 				};
 			}.start();

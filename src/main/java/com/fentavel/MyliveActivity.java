@@ -119,6 +119,10 @@ public class MyliveActivity extends BaseActivity implements
 					}
 				}
 				break;
+			case 11307:
+				hideProgressDialog();
+				showShortProgress((String) msg.obj);
+				break;
 			}
 		}
 	};

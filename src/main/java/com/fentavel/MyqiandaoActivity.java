@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.fentavel.global.WeiYuanCommon;
+import com.fentavel.net.WeiYuanInfo;
 
 public class MyqiandaoActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -36,11 +37,9 @@ public class MyqiandaoActivity extends BaseActivity implements
 		WebView myWebView = (WebView) findViewById(R.id.webvv);
 		myWebView.getSettings().setJavaScriptEnabled(true);
 		
-		myWebView.loadUrl("http://webservice.example/ilive/index.php/user/apiother/sign?uid="
-				+ uid);
-		Log.i("MyqiandaoActivity",
-				"http://webservice.example/ilive/index.php/user/apiother/sign?uid="
-						+ uid);
+		String url = WeiYuanInfo.getServer() + "page/sign?uid=" + uid;
+		myWebView.loadUrl(url);
+		Log.i("MyqiandaoActivity", url);
 
 	}
 

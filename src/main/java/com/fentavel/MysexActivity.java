@@ -148,6 +148,7 @@ public class MysexActivity extends BaseActivity implements
 					mBaseHandler.sendEmptyMessage(69907);
 				} catch (WeiYuanException e) {
 					e.printStackTrace();
+					mBaseHandler.sendEmptyMessage(11114);
 				}
 			}
 		}.start();

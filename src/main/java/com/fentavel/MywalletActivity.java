@@ -16,7 +16,11 @@ import com.fentavel.Entity.CommonJson;
 import com.fentavel.Entity.PayforEntity;
 import com.fentavel.global.WeiYuanCommon;
 import com.fentavel.net.WeiYuanException;
+import com.fentavel.payment.weChatPay.Constants;
 import com.fentavel.widget.CustomProgressDialog;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * 我的钱包
@@ -278,7 +282,21 @@ public class MywalletActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * 充值成功
+	 * Hands the order to WeChat to pay. The server credits the coins only for an order that WeChat
+	 * reports paid to it, whatever the app says.
+	 */
+	private void weChatPay()
+	{
+		IWXAPI api = WXAPIFactory.createWXAPI(mContext, Constants.APP_ID);
+		api.registerApp(Constants.APP_ID);
+		PayReq req = new PayReq();
+		req.appId = Constants.APP_ID;
+		req.prepayId = ordersn;
+		api.sendReq(req);
+	}
+
+	/**
+	 * Asks the server to credit the paid order
 	 */
 	private void payOrder()
 	{
@@ -310,15 +328,16 @@ public class MywalletActivity extends BaseActivity implements View.OnClickListen
 			super.handleMessage(msg);
 			switch (msg.what)
 			{
-			case 205:
+			case 205: // the server's word on the order: credited, or why not
+				Toast.makeText(MywalletActivity.this, ((com.fentavel.Entity.State) msg.obj).getMsg(), Toast.LENGTH_LONG).show();
 				finish();
 				break;
 			case 206: // 充值
 				CommonJson<PayforEntity> cn = (CommonJson<PayforEntity>) msg.obj;
-				ordersn = cn.getData().getOrder_sn();
 				if (cn.getState().getCode() == 0)
 				{
-					Toast.makeText(MywalletActivity.this, "充值成功", Toast.LENGTH_LONG).show();
+					ordersn = cn.getData().getOrder_sn();
+					weChatPay();
 					payOrder();
 				}
 				else

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.fentavel.net.WeiYuanInfo;
+
 /**
  * 须知
  */
@@ -35,7 +37,7 @@ public class MyxuzhiActivity extends BaseActivity implements View.OnClickListene
 		mLeftBtn.setOnClickListener(this);
 
 		WebView web = (WebView) findViewById(R.id.webxuzhi);
-		web.loadUrl("http://203.0.113.10/ilive/index.php/user/apiother/notice");
+		web.loadUrl(WeiYuanInfo.getServer() + "page/notice");
 	}
 
 	@Override

@@ -177,9 +177,9 @@ public class SearchActivity extends BaseActivity {
 						mBaseHandler.sendEmptyMessage(69907);
 					} catch (WeiYuanException e) {
 						Message msg = new Message();
-						msg.what = 11307;
+						msg.what = 11114;
 						msg.obj = getResources().getString(R.string.timeout);
-						mHandler.sendMessage(msg);
+						mBaseHandler.sendMessage(msg);
 					}
 				}
 			}.start();

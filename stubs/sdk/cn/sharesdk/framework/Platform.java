@@ -1,7 +1,7 @@
 /*
  * Stand-in for the share/sign-in SDK's platform (QQ, WeChat, Weibo). No such service can be
- * reached here: share() answers the listener, on the main thread, with onError and an exception
- * saying that the platform cannot be reached. The account store stays empty.
+ * reached here: share() and the sign-in showUser() answer the listener, on the main thread, with
+ * onError and an exception saying that the platform cannot be reached. The account store stays empty.
  */
 package cn.sharesdk.framework;
 
@@ -44,6 +44,22 @@ public class Platform {
 			return;
 		}
 		new Handler(Looper.getMainLooper()).post(() -> listener.onError(this, ACTION_SHARE,
+				new IOException(mName + " cannot be reached")));
+	}
+
+	/** Action code that a sign-in (the account's user fetched) reports to the listener. */
+	static final int ACTION_USER_INFOR = 8;
+
+	/**
+	 * Signs in and fetches the user of account (null: the signed-in one). The platform cannot be
+	 * reached, which the listener learns through onError.
+	 */
+	public void showUser(String account) {
+		final PlatformActionListener listener = mListener;
+		if (listener == null) {
+			return;
+		}
+		new Handler(Looper.getMainLooper()).post(() -> listener.onError(this, ACTION_USER_INFOR,
 				new IOException(mName + " cannot be reached")));
 	}
 

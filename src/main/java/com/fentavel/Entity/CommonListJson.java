@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A server answer with a list: its state and the list.
+ * A server answer with a list: its state, the list and, for a paged list, its paging.
  */
 public class CommonListJson<T> implements Serializable {
 
@@ -12,6 +12,7 @@ public class CommonListJson<T> implements Serializable {
 
 	public State state;
 	public List<T> data;
+	public PageInfo pageInfo;
 
 	public State getState() {
 		return state;
@@ -19,5 +20,9 @@ public class CommonListJson<T> implements Serializable {
 
 	public List<T> getData() {
 		return data;
+	}
+
+	public PageInfo getPageInfo() {
+		return pageInfo;
 	}
 }

@@ -14,7 +14,15 @@ public class PageInfo implements Serializable {
 
 	public int hasMore;
 
+	/** For fastjson, which fills hasMore by its name. */
+	public PageInfo() {
+	}
+
 	public PageInfo(JSONObject json) throws JSONException {
 		if (!json.isNull("hasMore")) hasMore = json.getInt("hasMore");
+	}
+
+	public int getHasMore() {
+		return hasMore;
 	}
 }

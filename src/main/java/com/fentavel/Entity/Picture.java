@@ -14,6 +14,10 @@ public class Picture implements Serializable {
 
 	public String smallUrl;
 
+	public String getSmallUrl() {
+		return smallUrl;
+	}
+
 	public static Picture getInfo(String str) {
 		Picture picture = new Picture();
 		try {

@@ -128,21 +128,23 @@ public class FriendListAdapter extends BaseAdapter {
 		}
 
 		MessageInfo msgInfo = initMessageInfos(item);
-		// With no stored messages, the message and time views are not touched, so a recycled row
-		// keeps the previous friend's text.
+		// With no stored messages, the message and time views are emptied.
 		if (msgInfo != null) {
 			String content = msgInfo.getContent();
 			// Content of 20 or more characters is cut to 16 plus "...", e.g. 25 characters become
-			// 19. The cut value stays in content.
+			// 19.
 			if (content.length() >= 20) {
 				content = content.substring(0, 16);
 				content = new StringBuilder(String.valueOf(content)).append("...").toString();
 			}
-			vh.uFristMsg.setText(msgInfo.getContent());
+			vh.uFristMsg.setText(content);
 			// Formatted as month-day hour:minute, e.g. "03-07 14:05".
 			String msgtimes = FeatureFunction.formartTime(msgInfo.time,
 					"MM-dd HH:mm");
 			vh.msgTime.setText(msgtimes);
+		} else {
+			vh.uFristMsg.setText("");
+			vh.msgTime.setText("");
 		}
 
 		return view;

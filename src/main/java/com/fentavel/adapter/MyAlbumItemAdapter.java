@@ -2,7 +2,6 @@ package com.fentavel.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,7 +127,6 @@ public class MyAlbumItemAdapter extends BaseAdapter {
 		List<Picture> picList = item.listpic;
 
 		holder.time.setText(item.date);
-		Log.i("-----", "size == " + picList.size());
 		// A fresh PicAdapter is set for each bind. An empty or null picture list hides the grid.
 		if (picList != null && picList.size() > 0) {
 			holder.gridview.setVisibility(View.VISIBLE);
@@ -138,8 +136,8 @@ public class MyAlbumItemAdapter extends BaseAdapter {
 			holder.gridview.setVisibility(View.GONE);
 		}
 
-		// Any thumbnail tap opens the viewer with the whole entry. "pos" carries this album row's
-		// position and "hide" is fixed at 1.
+		// Any thumbnail tap opens the viewer with the whole entry. "pos" carries the picture tapped
+		// and "hide" is fixed at 1.
 		holder.gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
@@ -147,7 +145,7 @@ public class MyAlbumItemAdapter extends BaseAdapter {
 						ShowMultiImageActivity.class);
 				intent.putExtra("share", item);
 				intent.putExtra("hide", 1);
-				intent.putExtra("pos", position);
+				intent.putExtra("pos", arg2);
 				mContext.startActivity(intent);
 			}
 		});

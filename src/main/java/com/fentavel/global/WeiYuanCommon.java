@@ -43,6 +43,11 @@ public class WeiYuanCommon {
 		handler.sendMessage(msg);
 	}
 
+	/** Sends what with obj, arg1 and arg2 set. */
+	public static void sendMsg(Handler handler, int what, Object obj, int arg1, int arg2) {
+		handler.sendMessage(handler.obtainMessage(what, arg1, arg2, obj));
+	}
+
 	/** Checks whether a network is connected and keeps the answer for getNetWorkState. */
 	public static boolean verifyNetwork(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context

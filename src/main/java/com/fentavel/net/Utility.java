@@ -1,5 +1,19 @@
 package com.fentavel.net;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import com.fentavel.sharedSDK.ShareResult;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -7,9 +21,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.HashMap;
 
 /**
- * The HTTP layer: posts a form and returns the answer's text.
+ * The HTTP layer: posts a form and returns the answer's text. Also shares through the share SDK.
  */
 public class Utility {
 
@@ -64,5 +79,51 @@ public class Utility {
 				conn.disconnect();
 			}
 		}
+	}
+
+	/**
+	 * Shares a title, text, link and image through the share SDK: to the platform named, or, when
+	 * that is null, to the one the user picks from a list; the platform's answer goes to result.
+	 * layout, silent and captureView change nothing: the list is a dialog and the image is imageUrl.
+	 */
+	public static void showShare(Context context, final ShareResult result, RelativeLayout layout,
+			String imageUrl, String url, String title, String text, boolean silent, String platform,
+			boolean captureView) {
+		ShareSDK.initSDK(context);
+		final Platform.ShareParams params = new Platform.ShareParams();
+		params.setTitle(title);
+		params.setTitleUrl(url);
+		params.setText(text);
+		params.setImageUrl(imageUrl);
+		params.setSite(title);
+		params.setSiteUrl(url);
+		if (platform != null) {
+			share(platform, params, result);
+			return;
+		}
+		final String[] names = { QQ.NAME, Wechat.NAME, WechatMoments.NAME, SinaWeibo.NAME };
+		new AlertDialog.Builder(context).setItems(names, (dialog, which) -> share(names[which], params, result))
+				.show();
+	}
+
+	private static void share(String name, Platform.ShareParams params, final ShareResult result) {
+		Platform platform = ShareSDK.getPlatform(name);
+		platform.setPlatformActionListener(new PlatformActionListener() {
+			@Override
+			public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
+				result.onComplete(plat, action, res);
+			}
+
+			@Override
+			public void onError(Platform plat, int action, Throwable t) {
+				result.onError(plat, action, t);
+			}
+
+			@Override
+			public void onCancel(Platform plat, int action) {
+				result.onCancel(plat, action);
+			}
+		});
+		platform.share(params);
 	}
 }

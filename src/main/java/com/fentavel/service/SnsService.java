@@ -13,6 +13,7 @@ import com.fentavel.Entity.LiveMsgs;
 import com.fentavel.Entity.LiveNewPraise;
 import com.fentavel.Entity.LivePraise;
 import com.fentavel.Entity.LiveUser;
+import com.fentavel.Entity.MessageInfo;
 import com.fentavel.global.WeiYuanCommon;
 import com.fentavel.net.WeiYuanException;
 
@@ -39,6 +40,11 @@ public class SnsService extends Service {
 		EXTRAS.put("liveMsgs", LiveMsgs.class);
 		EXTRAS.put("dalaba", LiveMsgs.class);
 		EXTRAS.put("giftsnotify", GiftEntityLive.class);
+		EXTRAS.put("danMuBeans", com.fentavel.broadcast.BroadDanMuBean.Beans.type());
+		EXTRAS.put("lookUserBeans", com.fentavel.broadcast.BroadLookUserBean.Beans.type());
+		EXTRAS.put("agreeChangeUserID", String.class);
+		EXTRAS.put("uid", String.class);
+		EXTRAS.put("messageInfo", MessageInfo.class);
 	}
 
 	private volatile boolean mRunning;

@@ -9,8 +9,12 @@ import android.util.Log;
 
 import java.nio.ByteBuffer;
 
+/**
+ * Encodes the camera's frames with MediaCodec and hands them to the library methods it inherits
+ * (capture-jni's side: connection, sending, record file).
+ */
 @SuppressLint("NewApi")
-public class H264Encoder {
+public class H264Encoder extends CaptureJni {
 	static final int Error=1;
 	static final int NetworkEvent=0;
 	MediaCodec m_mediaCodec=null;
@@ -61,8 +65,6 @@ public class H264Encoder {
 	}
 	
 	public H264Encoder(){
-		// The native library must be loaded before any native method, AddRef included.
-		System.loadLibrary("capture-jni");
 		AddRef();
 		m_imageFormat="yv12";
 	}
@@ -332,26 +334,4 @@ public class H264Encoder {
 			}
 		}
 	}
-	
-	public native int AddRef();
-	public native int Release();
-	public native int Stop();
-	public native int Start();
-	
-	public native void SetMp4File(String mp4file);
-	public native boolean IsRecordingMp4();
-	public native boolean StartRecordMp4();
-	public native void StopRecordMp4();
-	public native int DisableAudio(boolean bDisable);
-	public native String GetSessionId();
-	public native int SetSessionId(String sessionid);
-	public native int SetMediaServer(String mediaServer);
-	public native int SetRTMPApplication(String mediaServer);
-	public native int Connect();
-	public native int Disconnect();
-	public native int SetUser(String loginname,String loginpasswd);
-	public native boolean IsConnected();
-	public native int SendFrame(byte[] frame,int offset,int len,int w,int h,int keyframe,String fmt);
-	public native byte[] ConvertFrame(String srcImgFmt,String dstImgFmt,byte[] frame,int w,int h,int rotation,int flags);
-	public native int SetParameter(String para);
 }

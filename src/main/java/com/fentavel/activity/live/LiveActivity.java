@@ -85,6 +85,7 @@ import com.fentavel.custom.RoundImageView;
 import com.fentavel.global.WeiYuanCommon;
 import com.fentavel.map.BMapApiApp;
 import com.fentavel.net.WeiYuanException;
+import com.fentavel.net.WeiYuanInfo;
 import com.fentavel.tools.ToolsUtil;
 import com.fentavel.util.HorizontalListView;
 import com.fentavel.util.MyDialog;
@@ -133,7 +134,7 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 	SurfaceHolder m_surfaceCameraHolder;//摄像头的holder
 	HandlerThread m_threadHandler;
 	Handler m_handler;
-	private final String serverAddesString = "203.0.113.10:2935";//推流地址
+	private final String serverAddesString = Uri.parse(WeiYuanInfo.getServer()).getEncodedAuthority();//推流地址: the server the app is set to
 	private String liveBroadID = "a4";//推流名称
 	boolean m_bMp4Only = false;
 	Size m_previewSize;
@@ -251,9 +252,9 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 		renshu = Integer.parseInt(sl.getOnlines());
 		live_id.setText(renshu + "");
 		bg_vedio = (View) liveView.findViewById(R.id.bg_vedio);
+		bg_vedio.setVisibility(View.VISIBLE);
 		new Thread(new Runnable(){
 			public void run() {
-				bg_vedio.setVisibility(View.VISIBLE);
 				try {
 					Thread.sleep(1500);
 				} catch (InterruptedException e) {
@@ -554,9 +555,9 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 				CommonJson<NullEntity> result1 = (CommonJson<NullEntity>) msg.obj;
 				if (result1 != null) {
 					if (result1.getState() != null && result1.getState().getCode() == 0) {
-						isFollows = 1;
-						attention_btn.setText("已关注");
-						attention_btn.setTextColor(getResources().getColor(R.color.gray));
+						isFollows = 1 - isFollows;
+						attention_btn.setText(isFollows == 1 ? "已关注" : "关注");
+						attention_btn.setTextColor(getResources().getColor(isFollows == 1 ? R.color.gray : R.color.popup_data));
 					}else{
 						isFollows = 0;
 						showShortProgress("关注失败");
@@ -645,6 +646,10 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 						}
 					}
 				}
+				break;
+			case 11307:
+				mBaseHandler.sendEmptyMessage(69907);
+				showShortProgress((String) msg.obj);
 				break;
 			case 2097153: //点击评论查看个人资料
 				int position = msg.arg1;
@@ -846,11 +851,12 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 	    if   (sdCardExist)   {                              
 	        sdDir = Environment.getExternalStorageDirectory();//获取根目录
 	   }   
-	    return sdDir.toString(); 
+	    return sdDir == null ? getFilesDir().toString() : sdDir.toString(); // no card mounted: the app's own files
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(mReBoradCast);
 		if(m_Camera != null)
 			CloseCamera();
 	}
@@ -1075,7 +1081,7 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 						result = WeiYuanCommon.getWeiYuanInfo().stopLive(sl.getLiveid(), isSave);
 						if (result != null) {
 							if (result.getState().getCode() == 1) {
-								showProgressDialog(result.getState().getMsg() + " "
+								WeiYuanCommon.sendMsg(mBaseHandler, 69906, result.getState().getMsg() + " "
 										+ result.getState().getDebugMsg());
 							}
 						}

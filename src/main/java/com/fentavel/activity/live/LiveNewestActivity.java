@@ -96,7 +96,7 @@ public class LiveNewestActivity extends BaseActivity implements PullToRefreshVie
 									mPullToRefreshView.onHeaderRefreshComplete();
 								}
 							}
-							showLongProgress("请求失败,请重试!");
+							WeiYuanCommon.sendMsg(mBaseHandler, 11114, "请求失败,请重试!");
 						}
 					} catch (WeiYuanException e) {
 						e.printStackTrace();

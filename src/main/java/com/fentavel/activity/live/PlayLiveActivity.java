@@ -78,6 +78,7 @@ import com.fentavel.custom.RoundImageView;
 import com.fentavel.global.WeiYuanCommon;
 import com.fentavel.map.BMapApiApp;
 import com.fentavel.net.WeiYuanException;
+import com.fentavel.net.WeiYuanInfo;
 import com.fentavel.tools.ToolsUtil;
 import com.fentavel.util.HorizontalListView;
 import com.fentavel.util.MyDialog;
@@ -224,6 +225,7 @@ public class PlayLiveActivity extends BaseActivity {
 			shareUrl = "http://webservice.example/ilive/v/?uid="+userId+"&sessid="+liveId;	
 			mmVideoView = (VideoView) findViewById(R.id.surface_view);
 			startVideoView(liveId);//开始播放直播
+			register();// before entering: the room's first notices answer the entry
 			startPlaiLive();
 			// 直播间界面
 			anchorHeader = (RoundImageView) liveView.findViewById(R.id.anchor_head);
@@ -271,7 +273,6 @@ public class PlayLiveActivity extends BaseActivity {
 			if (liveEntity.getOnlines() != null && !"".equals(liveEntity.getOnlines())) {
 				renshu = Integer.parseInt(liveEntity.getOnlines());
 			}
-			register();
 		}
 	}
 
@@ -374,7 +375,9 @@ public class PlayLiveActivity extends BaseActivity {
 	 * 直播开始
 	 */
 	private void startVideoView(String playId) {
-		String url = "rtmp://203.0.113.10/live/"+ playId;
+		// The live's stream on the server the app is set to; a live has no end known in advance,
+		// so the address gives the player the longest length it takes.
+		String url = WeiYuanInfo.getServer() + "live/" + playId + "?duration=" + Integer.MAX_VALUE;
 		Log.i(xTAG, "url:" + url);
 		mmVideoView.setBufferSize(100);
 		mmVideoView.setVideoPath(url);
@@ -580,9 +583,9 @@ public class PlayLiveActivity extends BaseActivity {
 		}
 		pop_gard.setText(ud.getLevel());
 		if ("".equals(ud.getSign())==false) {
-			pop_signature.setText(getResources().getString(R.string.sign_hint)+"");
+			pop_signature.setText("签名:"+ud.getSign());
 		}else{
-			pop_signature.setText("签名:...");
+			pop_signature.setText(getResources().getString(R.string.sign_hint)+"");
 		}
 		attention_num.setText("关注:"+ud.getFollows());
 		haifan_num.setText("粉丝:"+ud.getFans());
@@ -974,7 +977,7 @@ public class PlayLiveActivity extends BaseActivity {
 				Log.i(xTAG, "弹幕的通知:"+liveMsgs);
 				if (liveMsgs != null) {
 					if (listMsg.size() == 200) {
-						listMsg.remove(199);
+						listMsg.remove(0);
 					}
 					listMsg.add(liveMsgs);
 					if (liveMsgAdapter == null) {
@@ -1054,7 +1057,7 @@ public class PlayLiveActivity extends BaseActivity {
 							attention_btn.setText("已关注");
 							attention_btn.setTextColor(getResources().getColor(R.color.gray));
 						}else{
-							isFollows = 1;
+							isFollows = 0;
 							attention_btn.setText("关注");
 							attention_btn.setTextColor(getResources().getColor(R.color.popup_data));
 						}
@@ -1147,6 +1150,10 @@ public class PlayLiveActivity extends BaseActivity {
 				break;
 			case 1235:
 				Toast.makeText(mContext, "播主关闭了直播!", Toast.LENGTH_SHORT).show();
+				break;
+			case 11307:
+				mBaseHandler.sendEmptyMessage(69907);
+				showShortProgress((String) msg.obj);
 				break;
 			case 1236:
 				getLiveBroadNumber++;
@@ -1303,6 +1310,14 @@ public class PlayLiveActivity extends BaseActivity {
 		if(mmVideoView!=null){
 			startVideoView(liveId);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mmVideoView != null) {
+			unregisterReceiver(mReBoradCast);
+		}
+		super.onDestroy();
 	}
 	int renshu = 0;
 	PopupWindow popMsg;// 好友界面

@@ -380,7 +380,7 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
     private void startVideoView(String url) {
         Log.i(xTAG, "播放地址" + url);
         if (!"".equals(url) && url != null) {
-            thisVideoID++;
+            thisVideoID = urlList.indexOf(url) + 1;
         }
 
         String s ="";
@@ -410,22 +410,6 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
             @Override
             public void onBufferingUpdate(MediaPlayer mp, int percent) {
                 mmVideoView.setBackground(null);
-            }
-        });
-        mmVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer arg0) {
-                if (getLiveBroadNumber < 5) {
-                    getLiveBroadNumber++;
-                    new Timer().schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            mHandler.sendEmptyMessage(123456);
-                        }
-                    }, 3000);
-                } else {
-                    mBaseHandler.sendEmptyMessage(69907);
-                }
             }
         });
     }
@@ -497,6 +481,10 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
                 case 1236:
                     getLiveBroadNumber++;
                     break;
+                case 11307:
+                    hideProgressDialog();
+                    showShortProgress((String) msg.obj);
+                    break;
 
                 case 102:  //获取用户信息成功
                     UserDetailEntity ud = (UserDetailEntity) msg.obj;
@@ -520,11 +508,9 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
                                 attention_btn.setTextColor(getResources().getColor(R.color.popup_data));
                             }
                         } else {
-                            isFollows = 0;
                             showShortProgress("关注失败");
                         }
                     } else {
-                        isFollows = 0;
                         showShortProgress("关注失败");
                     }
                     break;
@@ -843,6 +829,7 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
                         WeiYuanCommon.sendMsg(mHandler, 102, userDeatil);
                     }
                 } catch (WeiYuanException e) {
+                    mBaseHandler.sendEmptyMessage(69907);
 
                     e.printStackTrace();
                 }
@@ -914,7 +901,7 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
                     R.drawable.sex_man));
         }
 
-        if ("0".equals(ud.getIsfriend())) {
+        if ("0".equals(ud.getIsAttention())) {
             isFollows = 0;
             attention_btn.setText("关注");
             attention_btn.setTextColor(getResources().getColor(R.color.popup_data));
@@ -1329,6 +1316,15 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
 
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        if (liveEntity != null) {
+            unregisterReceiver(mReBoradCast);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -1435,7 +1431,7 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
                     mBaseHandler
                             .sendEmptyMessage(69907);
                 } catch (WeiYuanException e) {
-
+                    mBaseHandler.sendEmptyMessage(69907);
                     e.printStackTrace();
                 }
             }
@@ -1554,6 +1550,7 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
 
                     mBaseHandler.sendEmptyMessage(69907);
                 } catch (WeiYuanException e) {
+                    mBaseHandler.sendEmptyMessage(69907);
                     e.printStackTrace();
                 }
             }
@@ -1717,7 +1714,7 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
                     Log.i(xTAG, "弹幕的通知:" + liveMsgs);
                     if (liveMsgs != null) {
                         if (listMsg.size() == 200) {
-                            listMsg.remove(199);
+                            listMsg.remove(0);
                         }
                         listMsg.add(liveMsgs);
                         if (liveMsgAdapter == null) {

@@ -72,7 +72,7 @@ public class GiftAdapter extends BaseAdapter {
 		// Maps the gift's pic key to a bundled drawable. Any unmatched or null key falls back to
 		// icon_default_gift9.
 		if ("icon_default_gift1".equals(name)) {
-			holder.gImage.setImageResource(R.drawable.icon_default_gift9);
+			holder.gImage.setImageResource(R.drawable.icon_default_gift1);
 		} else if ("icon_default_gift2".equals(name)) {
 			holder.gImage.setImageResource(R.drawable.icon_default_gift2);
 		} else if ("icon_default_gift3".equals(name)) {

@@ -161,7 +161,7 @@ public class GiftShowManager {
 							.findViewById(R.id.gift_image);
 					String name = showVo.getGift();
 					if ("icon_default_gift1".equals(name)) {
-						gift_image.setImageResource(R.drawable.icon_default_gift9);
+						gift_image.setImageResource(R.drawable.icon_default_gift1);
 					} else if ("icon_default_gift2".equals(name)) {
 						gift_image.setImageResource(R.drawable.icon_default_gift2);
 					} else if ("icon_default_gift3".equals(name)) {
