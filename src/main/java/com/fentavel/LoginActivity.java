@@ -372,15 +372,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			m = mContext.getResources().getString(R.string.str_authorization_failed);
 		}
 		Log.i("-----", "授权失败:" + m);
-		
-		String errorStr = "";
-		if(loginSign!=1){
-		}
 
 		Message message = new Message();
 
-		message.what = 1;
-		message.obj  = errorStr;
+		message.what = 11818;
+		message.obj  = m;
 		mHandler.sendMessage(message);
 	}
 /**

@@ -4,7 +4,7 @@ import android.os.Parcelable;
 import android.view.View;
 
 /**
- * PagerAdapter with View-based callbacks that reports data changes to its own single observer.
+ * PagerAdapter with View-based callbacks that reports data changes to its pager and to one observer of its own.
  */
 public abstract class ResearchPagerAdapter extends android.support.v4.view.PagerAdapter {
     public static final int POSITION_UNCHANGED = -1;
@@ -42,9 +42,10 @@ public abstract class ResearchPagerAdapter extends android.support.v4.view.Pager
         return -1;
     }
 
-    // Notifies only the observer set through setDataSetObserver
+    // Notifies the pager that shows the pages, then the observer set through setDataSetObserver
     @Override
     public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
         if(this.mObserver != null) {
             this.mObserver.onDataSetChanged();
         }

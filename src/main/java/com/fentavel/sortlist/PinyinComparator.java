@@ -7,8 +7,10 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<Login> {
 
 	public int compare(Login o1, Login o2) {
-		// "@" and "#" are tested before "↑" and "☆"; all other keys use plain string order.
-		if (o1.sort.equals("@")||o2.sort.equals("#")) {
+		// Equal keys are equal; "@" and "#" are tested before "↑" and "☆"; all other keys use plain string order.
+		if (o1.sort.equals(o2.sort)) {
+			return 0;
+		} else if (o1.sort.equals("@")||o2.sort.equals("#")) {
 			return -1;  
 		}else if (o1.sort.equals("#")||o2.sort.equals("@")||o1.sort.equals("↑")||o2.sort.equals("☆")) {
 			return 1;  
