@@ -335,7 +335,8 @@ public class Backend {
 		for (int i = 0; i < lives.size(); i++) {
 			JSONObject live = liveWithHost(lives.getJSONObject(i));
 			if (!live.getString("endtime").isEmpty()
-					|| !sex.isEmpty() && !sex.equals(live.getString("gender"))
+					// the filter's sex is "1" male, "2" female; a user's gender "0" male, "1" female
+					|| !sex.isEmpty() && !(sex + live.getString("gender")).matches("10|21")
 					|| !position.isEmpty() && !position.equals(live.getString("position"))
 					|| type.equals("3") && !follows(p.get("uid"), live.getString("uid"))) {
 				continue;

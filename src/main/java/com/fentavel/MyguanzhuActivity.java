@@ -71,10 +71,8 @@ public class MyguanzhuActivity extends BaseActivity implements View.OnClickListe
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				// 传递id
-				String isId = llEntity.get(arg2).getUid();
 				// HomePageActivity is given fid as the uid and isfollow as the attention flag. The
-				// row's own uid is saved first and restored after startActivity, so llEntity keeps
-				// its own uid.
+				// row keeps fid as its uid, since the extra may be this very row object.
 				Intent intent = new Intent(MyguanzhuActivity.this,
 						HomePageActivity.class);
 				llEntity.get(arg2)
@@ -83,7 +81,6 @@ public class MyguanzhuActivity extends BaseActivity implements View.OnClickListe
 
 				intent.putExtra("UserDetailEntity", llEntity.get(arg2));
 				startActivity(intent);
-				llEntity.get(arg2).setUid(isId);
 			}
 		});
 
