@@ -99,7 +99,8 @@ public class LiveNewestActivity extends BaseActivity implements PullToRefreshVie
 							WeiYuanCommon.sendMsg(mBaseHandler, 11114, "请求失败,请重试!");
 						}
 					} catch (WeiYuanException e) {
-						e.printStackTrace();
+						mPullToRefreshView.onHeaderRefreshComplete();
+						WeiYuanCommon.sendMsg(mBaseHandler, 11114, getString(R.string.network_error));
 					}
 				}
 	      }).start();
