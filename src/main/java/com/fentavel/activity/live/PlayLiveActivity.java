@@ -992,6 +992,7 @@ public class PlayLiveActivity extends BaseActivity {
 						.getSerializableExtra("dalaba");//大喇叭发布的广播
 				WeiYuanCommon.sendMsg(mHandler, HANDLER_DALABA, liveDalaba);
 			} else if (action.equals("notice_end")) {
+				isEndBroad = true;
 				mmVideoView.pause();
 				MyDialog.showAlertView(
 						PlayLiveActivity.this, 0,
@@ -1093,6 +1094,10 @@ public class PlayLiveActivity extends BaseActivity {
 					showLongProgress(sates.getState().getMsg());
 					}
 				}
+				break;
+			case 106:
+			case 107:
+				showLongProgress(((com.fentavel.Entity.State) msg.obj).getMsg());
 				break;
 			case 108:
 				com.fentavel.Entity.State state3 =(com.fentavel.Entity.State) msg.obj;

@@ -78,9 +78,9 @@ public class GiftShowManager {
 				break;
 			case SHOW_GIFT_FLAG:
 				GiftEntityLive showVo = (GiftEntityLive) msg.obj;
-				// Rows are tagged with this gift key, so a repeat of the same key refreshes the
-				// existing row instead of adding a new one.
-				String userId = showVo.getGift();
+				// Rows are tagged with the sender and the gift, so the same gift from the same
+				// sender again refreshes his row instead of adding a new one.
+				String userId = showVo.getUid() + showVo.getGift();
 				showVo.getNum();
 
 				View giftView = giftCon.findViewWithTag(userId);
