@@ -1,5 +1,6 @@
 package com.fentavel.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +36,7 @@ import com.fentavel.Entity.CommonJson;
 import com.fentavel.Entity.Login;
 import com.fentavel.Entity.StartLiveEntity;
 import com.fentavel.R;
+import com.fentavel.activity.live.AddTopicActivity;
 import com.fentavel.activity.live.LiveActivity;
 import com.fentavel.global.WeiYuanCommon;
 import com.fentavel.net.WeiYuanException;
@@ -146,6 +148,14 @@ public class StartLiveFragment extends BaseFragment implements View.OnClickListe
         start_btn = (Button) mView.findViewById(R.id.start_btn);
         start_btn.setOnClickListener(this);
         qq_btn = (RadioButton) mView.findViewById(R.id.qq_btn);
+        mView.findViewById(R.id.add_topic_btn).setOnClickListener(this);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == editTopicH && resultCode == Activity.RESULT_OK) {
+            WeiYuanCommon.sendMsg(mHandler, editTopicH, new SpannableString(data.getStringExtra("topicStr")));
+        }
     }
 
     @Override
@@ -162,6 +172,9 @@ public class StartLiveFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.start_btn:// 开始直播
                 startLive();
+                break;
+            case R.id.add_topic_btn:// 添加话题
+                startActivityForResult(new Intent(getActivity(), AddTopicActivity.class), editTopicH);
                 break;
             default:
                 break;
@@ -257,7 +270,7 @@ public class StartLiveFragment extends BaseFragment implements View.OnClickListe
             if ("".equals(c)) {
                 Toast.makeText(getActivity(), "请定位城市!", 1).show();
             } else {
-                CustomProgressDialog mProgressDialog = new CustomProgressDialog(getActivity());
+                mProgressDialog = new CustomProgressDialog(getActivity());
                 mProgressDialog.setMessage(getActivity().getResources().getString(R.string.loading));
                 mProgressDialog.setCancelable(false);
                 mProgressDialog.show();
@@ -299,10 +312,15 @@ public class StartLiveFragment extends BaseFragment implements View.OnClickListe
                             }
                         } catch (WeiYuanException e) {
                             e.printStackTrace();
+                        } finally {
+                            mHandler.post(new Runnable() {
+                                public void run() {
+                                    mProgressDialog.dismiss();
+                                }
+                            });
                         }
                     }
                 }).start();
-                mProgressDialog.dismiss();
             }
         }
     }
