@@ -1111,8 +1111,9 @@ public class Backend {
 	}
 
 	/**
-	 * The rooms of the lives on now, by liveid: viewers (uids in order of entry), visitors (every
-	 * uid that entered), msgs (the last 200 comments), admins, silenced uids, likes and the start in ms.
+	 * The rooms of the lives on now and of the replays watched, by liveid: viewers (uids in order of
+	 * entry), visitors (every uid that entered), msgs (the last 200 comments), admins, silenced uids,
+	 * likes and the start in ms.
 	 */
 	private final Map<String, JSONObject> rooms = new HashMap<>();
 
@@ -1132,6 +1133,20 @@ public class Backend {
 		return live != null && live.getString("endtime").isEmpty() ? live : null;
 	}
 
+	/** The live if it is on or has a replay (whose room its watchers enter), else null. */
+	private JSONObject liveOrReplay(String liveid) {
+		JSONObject live = findLive(liveid);
+		return live != null && (live.getString("endtime").isEmpty() || replayOf(liveid) != null) ? live : null;
+	}
+
+	/** Adds one to a count (visitNum, praiseNum) of the live's replay, if the live has ended. */
+	private void countReplay(JSONObject live, String key) {
+		JSONObject replay = replayOf(live.getString("liveid"));
+		if (!live.getString("endtime").isEmpty() && replay != null) {
+			replay.put(key, String.valueOf(replay.getIntValue(key) + 1));
+		}
+	}
+
 	private JSONObject room(JSONObject live) {
 		return rooms.computeIfAbsent(live.getString("liveid"), id -> new JSONObject()
 				.fluentPut("viewers", new JSONArray()).fluentPut("visitors", new JSONArray())
@@ -1140,9 +1155,9 @@ public class Backend {
 				.fluentPut("start", live.getLongValue("createtime") * 1000));
 	}
 
-	/** Whether the user is the live's host or one of its viewers. */
+	/** Whether the user is one of the room's viewers or the host of the live on. */
 	private boolean inRoom(JSONObject live, String uid) {
-		return live.getString("uid").equals(uid) || room(live).getJSONArray("viewers").contains(uid);
+		return live.getString("endtime").isEmpty() && live.getString("uid").equals(uid) || room(live).getJSONArray("viewers").contains(uid);
 	}
 
 	/** The room's viewers as the app's LiveUser list, under "users". */
@@ -1157,9 +1172,11 @@ public class Backend {
 		return new JSONObject().fluentPut("users", users);
 	}
 
-	/** Pushes an event to the live's host and to each of its viewers. */
+	/** Pushes an event to each of the room's viewers and to the host of the live on. */
 	private void pushRoom(JSONObject live, String action, String extra, Object event) {
-		push(live.getString("uid"), action, extra, event);
+		if (live.getString("endtime").isEmpty()) {
+			push(live.getString("uid"), action, extra, event);
+		}
 		for (Object uid : room(live).getJSONArray("viewers")) {
 			push((String) uid, action, extra, event);
 		}
@@ -1180,10 +1197,13 @@ public class Backend {
 		exchange.close();
 	}
 
-	/** The user joins the viewers; he gets the gifts, comments and viewers (notice_init), the room the viewers (notice_enter). */
+	/**
+	 * The user joins the viewers; he gets the gifts, comments and viewers (notice_init), the room the
+	 * viewers (notice_enter). A replay counts each new visitor of its room.
+	 */
 	private JSONObject userEnterLive(Map<String, String> p) {
 		JSONObject user = loggedIn(p);
-		JSONObject live = liveOn(p.get("liveid"));
+		JSONObject live = liveOrReplay(p.get("liveid"));
 		if (user == null || live == null) {
 			return answer(1, user == null ? "请先登录" : "直播已结束", null);
 		}
@@ -1195,6 +1215,7 @@ public class Backend {
 		}
 		if (!room.getJSONArray("visitors").contains(uid)) {
 			room.getJSONArray("visitors").add(uid);
+			countReplay(live, "visitNum");
 		}
 		push(uid, "notice_init", "liveInit", viewers(live).fluentPut("gifts", data.getJSONArray("gifts"))
 				.fluentPut("msgs", new ArrayList<>(room.getJSONArray("msgs"))));
@@ -1204,7 +1225,7 @@ public class Backend {
 
 	/** The user leaves the viewers; the room gets the viewers left (notice_live_leave). */
 	private JSONObject userExitLive(Map<String, String> p) {
-		JSONObject live = liveOn(p.get("liveid"));
+		JSONObject live = liveOrReplay(p.get("liveid"));
 		if (live == null || !room(live).getJSONArray("viewers").remove(p.get("uid"))) {
 			return answer(1, "您不在该直播间", null);
 		}
@@ -1216,7 +1237,7 @@ public class Backend {
 	/** A comment (type "0", kept and pushed as notice_comment) or a big horn (type "1", pushed as notice_note) from someone in the room who is not silenced. */
 	private JSONObject commentSend(Map<String, String> p) {
 		JSONObject user = loggedIn(p);
-		JSONObject live = liveOn(p.get("liveid"));
+		JSONObject live = liveOrReplay(p.get("liveid"));
 		String content = p.getOrDefault("content", "").trim();
 		if (user == null || live == null) {
 			return answer(1, user == null ? "请先登录" : "直播已结束", null);
@@ -1248,13 +1269,14 @@ public class Backend {
 		return answer(0, "发送成功", null);
 	}
 
-	/** A like from someone in the room, counted and pushed to the room (notice_praise). */
+	/** A like from someone in the room, counted (for a replay also by it) and pushed to the room (notice_praise). */
 	private JSONObject praiseLive(Map<String, String> p) {
-		JSONObject live = liveOn(p.get("liveid"));
+		JSONObject live = liveOrReplay(p.get("liveid"));
 		if (live == null || !inRoom(live, p.get("uid"))) {
 			return answer(1, live == null ? "直播已结束" : "请先进入直播间", null);
 		}
 		room(live).put("likes", room(live).getIntValue("likes") + 1);
+		countReplay(live, "praiseNum");
 		pushRoom(live, "notice_praise", "livePraise", new JSONObject().fluentPut("liveid", live.getString("liveid")));
 		return answer(0, "", null);
 	}
@@ -1265,7 +1287,7 @@ public class Backend {
 	 */
 	private JSONObject sendGift(Map<String, String> p) {
 		JSONObject user = loggedIn(p);
-		JSONObject live = liveOn(p.get("liveid"));
+		JSONObject live = liveOrReplay(p.get("liveid"));
 		JSONObject gift = null;
 		JSONArray gifts = data.getJSONArray("gifts");
 		for (int i = 0; i < gifts.size(); i++) {

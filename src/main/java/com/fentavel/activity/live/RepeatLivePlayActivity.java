@@ -226,6 +226,7 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
                 startVideoView("");
             }
 
+            register();  // 先注册，进入直播间的通知才不会早于接收者
             startPlaiLive();  // 进入直播间
 
 
@@ -277,8 +278,6 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
 
             haiai_number = (TextView) liveView.findViewById(R.id.haiai_number);
             haiai_number.setText("嗨号:"+liveEntity.getLivenum());
-
-            register();
         }
 
     }
