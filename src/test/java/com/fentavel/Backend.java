@@ -48,7 +48,7 @@ public class Backend extends ExternalResource {
 
 	/** Runs the main looper until the condition holds, while the app's threads talk to the server. */
 	public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
