@@ -465,7 +465,7 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 	    mmVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override  
 			public void onCompletion(MediaPlayer mediaPlayer) {
-				if(getLiveBroadNumber<1){
+				if(tabID==0&&getLiveBroadNumber<1){
 					getLiveBroadNumber++;
 					new Timer().schedule(new TimerTask() {  //3秒后重新播放
 						public void run() {
@@ -613,6 +613,7 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 				if(videoURL!=null&&videoURL.size()>(thisVideoID+1)){
 					thisVideoID++;
 					url=videoURL.get(thisVideoID);
+					mmVideoView.setVideoPath(url);
 				}else {
 					mmVideoView.stopPlayback();
 				}

@@ -292,6 +292,9 @@ public class BroadCastMyNewActivity extends BaseActivity {
 					IImageFilter filter14 = new SaturationModifyFilter();
 					new processImageTask(BroadCastMyNewActivity.this, filter14).execute();
 					break;
+				case 14: // 情景效果 has no filter: nothing to draw
+					mProgressDialog.dismiss();
+					break;
 				case 15:
 					IImageFilter filter16 = new SmashColorFilter();
 					new processImageTask(BroadCastMyNewActivity.this, filter16).execute();

@@ -110,10 +110,13 @@ public class BroadChageLookUserAdapter extends BaseAdapter {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
-						// Clearing every flag and then setting this row's keeps exactly one
-						// selection, whatever isChecked says. notifyDataSetChanged rebinds the
-						// rows so the buttons match the flags. position is the value captured when
-						// this row was bound.
+						// A checked row clears every flag and sets its own, keeping exactly one
+						// selection; an unchecked one (also a rebind unchecking a recycled button)
+						// changes nothing. notifyDataSetChanged rebinds the rows so the buttons
+						// match the flags. position is the value captured when this row was bound.
+						if (!isChecked) {
+							return;
+						}
 						for (int i = 0; i < goodsList.size(); i++) {
 							goodsList.get(i).setUserIsNo(false);
 						}
