@@ -214,14 +214,24 @@ public class Backend {
 		return data.getJSONArray("users");
 	}
 
-	private JSONObject findUser(String key, String value) {
-		for (int i = 0; i < users().size(); i++) {
-			JSONObject user = users().getJSONObject(i);
-			if (value != null && value.equals(user.getString(key))) {
-				return user;
+	/** The first row of a table of the data whose fields hold the given values (key, value, ...), or null. */
+	private JSONObject find(String table, String... keyValues) {
+		JSONArray rows = data.getJSONArray(table);
+		rows:
+		for (int i = 0; rows != null && i < rows.size(); i++) {
+			JSONObject row = rows.getJSONObject(i);
+			for (int k = 0; k + 1 < keyValues.length; k += 2) {
+				if (keyValues[k + 1] == null || !keyValues[k + 1].equals(row.getString(keyValues[k]))) {
+					continue rows;
+				}
 			}
+			return row;
 		}
 		return null;
+	}
+
+	private JSONObject findUser(String key, String value) {
+		return find("users", key, value);
 	}
 
 	/** A user as others may see him: without his log-in name and password. */
@@ -304,14 +314,7 @@ public class Backend {
 	}
 
 	private boolean follows(String uid, String fuid) {
-		JSONArray follows = data.getJSONArray("follows");
-		for (int i = 0; i < follows.size(); i++) {
-			JSONObject f = follows.getJSONObject(i);
-			if (f.getString("uid").equals(uid) && f.getString("fuid").equals(fuid)) {
-				return true;
-			}
-		}
-		return false;
+		return find("follows", "uid", uid, "fuid", fuid) != null;
 	}
 
 	/** A live with its host's name, head and sex. */
@@ -350,14 +353,7 @@ public class Backend {
 
 	/** The order with this number that belongs to the user, or null. */
 	private JSONObject findOrder(String uid, String orderSn) {
-		JSONArray orders = data.getJSONArray("orders");
-		for (int i = 0; i < orders.size(); i++) {
-			JSONObject order = orders.getJSONObject(i);
-			if (order.getString("order_sn").equals(orderSn) && order.getString("uid").equals(uid)) {
-				return order;
-			}
-		}
-		return null;
+		return find("orders", "order_sn", orderSn, "uid", uid);
 	}
 
 	/**
@@ -778,14 +774,7 @@ public class Backend {
 	}
 
 	private JSONObject findCard(String uid, String id) {
-		JSONArray cards = data.getJSONArray("cards");
-		for (int i = 0; i < cards.size(); i++) {
-			JSONObject card = cards.getJSONObject(i);
-			if (card.getString("uid").equals(uid) && card.getString("id").equals(id)) {
-				return card;
-			}
-		}
-		return null;
+		return find("cards", "uid", uid, "id", id);
 	}
 
 	private JSONObject bandcard(Map<String, String> p) {
@@ -1119,13 +1108,7 @@ public class Backend {
 	private final Map<String, JSONObject> rooms = new HashMap<>();
 
 	private JSONObject findLive(String liveid) {
-		JSONArray lives = data.getJSONArray("lives");
-		for (int i = 0; i < lives.size(); i++) {
-			if (lives.getJSONObject(i).getString("liveid").equals(liveid)) {
-				return lives.getJSONObject(i);
-			}
-		}
-		return null;
+		return find("lives", "liveid", liveid);
 	}
 
 	/** The live if it is on (not ended), else null. */
@@ -1394,12 +1377,7 @@ public class Backend {
 			fans += follows.getJSONObject(i).getString("fuid").equals(fuid) ? 1 : 0;
 			followed += follows.getJSONObject(i).getString("uid").equals(fuid) ? 1 : 0;
 		}
-		boolean black = false;
-		JSONArray blacklist = data.getJSONArray("blacklist");
-		for (int i = 0; i < blacklist.size(); i++) {
-			black |= blacklist.getJSONObject(i).getString("uid").equals(uid)
-					&& blacklist.getJSONObject(i).getString("fuid").equals(fuid);
-		}
+		boolean black = find("blacklist", "uid", uid, "fuid", fuid) != null;
 		boolean live = false;
 		JSONArray lives = data.getJSONArray("lives");
 		for (int i = 0; i < lives.size(); i++) {
@@ -1517,13 +1495,7 @@ public class Backend {
 	// stream to a viewer or back ("broad_requests"); an ended one keeps its videos as a replay.
 
 	private JSONObject findBroad(String liveId) {
-		JSONArray broads = data.getJSONArray("broadcasts");
-		for (int i = 0; i < broads.size(); i++) {
-			if (broads.getJSONObject(i).getString("live_id").equals(liveId)) {
-				return broads.getJSONObject(i);
-			}
-		}
-		return null;
+		return find("broadcasts", "live_id", liveId);
 	}
 
 	/** The broadcast if it is live, else null. */
