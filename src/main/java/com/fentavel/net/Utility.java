@@ -14,6 +14,8 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.fentavel.R;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,7 +48,10 @@ public class Utility {
 		return buf.toString();
 	}
 
-	/** Posts params to url; a failed connection or an HTTP error is a WeiYuanException. */
+	/**
+	 * Posts params to url. A failed connection or an HTTP error is a WeiYuanException whose status
+	 * code is the string resource of the message to show.
+	 */
 	public static String openUrl(String url, WeiYuanParameters params) throws WeiYuanException {
 		HttpURLConnection conn = null;
 		try {
@@ -62,7 +67,7 @@ public class Utility {
 			out.close();
 			int status = conn.getResponseCode();
 			if (status != HttpURLConnection.HTTP_OK) {
-				throw new WeiYuanException(conn.getResponseMessage(), status);
+				throw new WeiYuanException(conn.getResponseMessage(), R.string.load_error);
 			}
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream content = new ByteArrayOutputStream();
@@ -73,7 +78,7 @@ public class Utility {
 			in.close();
 			return content.toString("UTF-8");
 		} catch (IOException e) {
-			throw new WeiYuanException(e);
+			throw new WeiYuanException(e.getMessage(), e, R.string.network_error);
 		} finally {
 			if (conn != null) {
 				conn.disconnect();

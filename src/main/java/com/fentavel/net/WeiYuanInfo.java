@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
+import com.fentavel.R;
 import com.fentavel.Entity.BandcardEntity;
 import com.fentavel.Entity.CommonJson;
 import com.fentavel.Entity.CommonListJson;
@@ -66,7 +67,7 @@ public class WeiYuanInfo {
 		try {
 			return JSON.parseObject(request(action, keyValues));
 		} catch (JSONException e) {
-			throw new WeiYuanException(e);
+			throw new WeiYuanException(e.getMessage(), e, R.string.load_error);
 		}
 	}
 
@@ -74,7 +75,7 @@ public class WeiYuanInfo {
 		try {
 			return JSON.parseObject(request(action, keyValues), type);
 		} catch (JSONException e) {
-			throw new WeiYuanException(e);
+			throw new WeiYuanException(e.getMessage(), e, R.string.load_error);
 		}
 	}
 
@@ -112,7 +113,7 @@ public class WeiYuanInfo {
 		try {
 			return Base64.encodeToString(Files.readAllBytes(new File(path).toPath()), Base64.NO_WRAP);
 		} catch (IOException e) {
-			throw new WeiYuanException(e);
+			throw new WeiYuanException(e.getMessage(), e, R.string.load_error);
 		}
 	}
 
@@ -243,7 +244,7 @@ public class WeiYuanInfo {
 			}
 			return state;
 		} catch (com.fentavel.org.json.JSONException e) {
-			throw new WeiYuanException(e);
+			throw new WeiYuanException(e.getMessage(), e, R.string.load_error);
 		}
 	}
 

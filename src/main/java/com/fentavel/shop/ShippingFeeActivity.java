@@ -86,8 +86,9 @@ public class ShippingFeeActivity extends BaseActivity {
                         mBaseHandler.sendEmptyMessage(69907);
                     } catch (WeiYuanException e) {
                         e.printStackTrace();
-                        // Hides the progress dialog and tells of the network error.
-                        mBaseHandler.sendEmptyMessage(11114);
+                        // The exception's status code is used as a string resource id for the
+                        // error text.
+                        WeiYuanCommon.sendMsg(mBaseHandler, 11114, mContext.getResources().getString(e.getStatusCode()));
                     } catch (Exception e) {
                         // Other failures send the same message as the last step of the success
                         // path, and the list is left unchanged.

@@ -105,7 +105,7 @@ public class RollInActivity extends BaseActivity{
 						mBaseHandler.sendEmptyMessage(69907);
 					}catch (WeiYuanException e) {  
 			        	e.printStackTrace();  
-			        	mBaseHandler.sendEmptyMessage(11114);
+			        	WeiYuanCommon.sendMsg(mBaseHandler, 11114, mContext.getResources().getString(e.getStatusCode()));
 			        }catch (Exception e) {
 			        	mBaseHandler.sendEmptyMessage(69907);
 			        	e.printStackTrace();

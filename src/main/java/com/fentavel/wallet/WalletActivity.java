@@ -82,7 +82,7 @@ public class WalletActivity extends BaseActivity{
                         mHandler.sendEmptyMessage(2);
                     }catch (WeiYuanException e) {
                         e.printStackTrace();
-                        mBaseHandler.sendEmptyMessage(11114);
+                        WeiYuanCommon.sendMsg(mBaseHandler, 11114, mContext.getResources().getString(e.getStatusCode()));
                         mHandler.sendEmptyMessage(2);
                     }catch (Exception e) {
                         e.printStackTrace();
