@@ -94,7 +94,7 @@ public class ChatMainActivity extends BaseActivity {
 					try {
 						WeiYuanCommon.sendMsg(mHandler, 100, WeiYuanCommon.getWeiYuanInfo().sendMessage(mLogin.uid, content));
 					} catch (WeiYuanException e) {
-						WeiYuanCommon.sendMsg(mBaseHandler, 11114, getString(R.string.network_error));
+						WeiYuanCommon.sendMsg(mBaseHandler, 11114, getString(e.getStatusCode()));
 					}
 				}
 			}).start();

@@ -57,7 +57,7 @@ public class UserInfoActivity extends BaseActivity {
 					mBaseHandler.sendEmptyMessage(69907);
 					WeiYuanCommon.sendMsg(mHandler, GET_USER_DATA, ud);
 				} catch (WeiYuanException e) {
-					WeiYuanCommon.sendMsg(mBaseHandler, 11114, getString(R.string.timeout));
+					WeiYuanCommon.sendMsg(mBaseHandler, 11114, getString(e.getStatusCode()));
 				}
 			}
 		}.start();

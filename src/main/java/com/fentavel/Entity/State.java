@@ -17,10 +17,6 @@ public class State implements Serializable {
 		return code;
 	}
 
-	public void setCode(int code) {
-		this.code = code;
-	}
-
 	public String getMsg() {
 		return errorMsg;
 	}
@@ -31,9 +27,5 @@ public class State implements Serializable {
 
 	public String getDebugMsg() {
 		return debugMsg;
-	}
-
-	public void setDebugMsg(String debugMsg) {
-		this.debugMsg = debugMsg;
 	}
 }

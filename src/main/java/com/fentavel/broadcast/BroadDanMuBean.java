@@ -1,12 +1,10 @@
 package com.fentavel.broadcast;
 
-import com.alibaba.fastjson.parser.ParserConfig;
 import com.fentavel.Entity.WeiYuanState;
 import com.fentavel.org.json.JSONException;
 import com.fentavel.org.json.JSONObject;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 
 /**
  * One comment on a live show, parsed from a JSON object. All fields stay strings; an absent or
@@ -46,17 +44,6 @@ public class BroadDanMuBean implements Serializable {
 
 			if (!obj.isNull("add_time"))
 				add_time = obj.getString("add_time");
-		}
-	}
-
-	/** The danmakus that a pushed event carries (SnsService reads the event's data into this list). */
-	public static class Beans extends ArrayList<BroadDanMuBean> {
-		private static final long serialVersionUID = 1L;
-
-		/** This class, first made known to fastjson, which reads a list only into a type it knows. */
-		public static Class<Beans> type() {
-			ParserConfig.getGlobalInstance().getDeserializer(Beans.class);
-			return Beans.class;
 		}
 	}
 }

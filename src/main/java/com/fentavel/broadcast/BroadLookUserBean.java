@@ -1,12 +1,10 @@
 package com.fentavel.broadcast;
 
-import com.alibaba.fastjson.parser.ParserConfig;
 import com.fentavel.Entity.WeiYuanState;
 import com.fentavel.org.json.JSONException;
 import com.fentavel.org.json.JSONObject;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 
 /**
  * 直播观看用户
@@ -81,16 +79,5 @@ public class BroadLookUserBean implements Serializable {
 
 	public void setUserIsNo(boolean userIsNo) {
 		this.userIsNo = userIsNo;
-	}
-
-	/** The viewers that a pushed event carries (SnsService reads the event's data into this list). */
-	public static class Beans extends ArrayList<BroadLookUserBean> {
-		private static final long serialVersionUID = 1L;
-
-		/** This class, first made known to fastjson, which reads a list only into a type it knows. */
-		public static Class<Beans> type() {
-			ParserConfig.getGlobalInstance().getDeserializer(Beans.class);
-			return Beans.class;
-		}
 	}
 }

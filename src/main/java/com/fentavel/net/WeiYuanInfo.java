@@ -71,6 +71,11 @@ public class WeiYuanInfo {
 		}
 	}
 
+	/** The answer's state alone. */
+	private State state(String action, String... keyValues) throws WeiYuanException {
+		return requestJson(action, keyValues).getObject("state", State.class);
+	}
+
 	private <T> T parse(TypeReference<T> type, String action, String... keyValues) throws WeiYuanException {
 		try {
 			return JSON.parseObject(request(action, keyValues), type);
@@ -119,8 +124,7 @@ public class WeiYuanInfo {
 
 	/** Sets a new password for a username. */
 	public State findPassword(String username, String password) throws WeiYuanException {
-		return requestJson("findPassword", "username", username, "password", password)
-				.getObject("state", State.class);
+		return state("findPassword", "username", username, "password", password);
 	}
 
 	public CountryList getCityAndContryUser() throws WeiYuanException {
@@ -157,13 +161,12 @@ public class WeiYuanInfo {
 
 	/** Exchanges money: type "1" turns balance (yuan) into coins, "2" turns coins into balance. */
 	public State duihuan(String money, String type) throws WeiYuanException {
-		return requestJson("duihuan", "money", money, "type", type).getObject("state", State.class);
+		return state("duihuan", "money", money, "type", type);
 	}
 
 	/** Binds a bank card; cardType "1" to "4" names the bank. */
 	public State bankcard(String cardNumber, String cardType, String cardName) throws WeiYuanException {
-		return requestJson("bankcard", "cardNumber", cardNumber, "cardType", cardType, "cardName", cardName)
-				.getObject("state", State.class);
+		return state("bankcard", "cardNumber", cardNumber, "cardType", cardType, "cardName", cardName);
 	}
 
 	/** The logged-in user's bank cards. */
@@ -173,14 +176,12 @@ public class WeiYuanInfo {
 
 	/** Withdraws money from the balance to one of the user's cards. */
 	public State withdrawal(String money, String cardId, String status) throws WeiYuanException {
-		return requestJson("withdrawal", "money", money, "cardId", cardId, "status", status)
-				.getObject("state", State.class);
+		return state("withdrawal", "money", money, "cardId", cardId, "status", status);
 	}
 
 	/** Sets one field of the logged-in user's profile (nickname, sign, career, emotion, gender). */
 	public State userInfoEdit(String field, String value, int type) throws WeiYuanException {
-		return requestJson("userInfoEdit", "field", field, "value", value, "type", String.valueOf(type))
-				.getObject("state", State.class);
+		return state("userInfoEdit", "field", field, "value", value, "type", String.valueOf(type));
 	}
 
 	/** The users the logged-in user has blacklisted. */
@@ -219,7 +220,7 @@ public class WeiYuanInfo {
 
 	/** Asks the server to credit a recharge order; it credits only an order that was paid. */
 	public State payOrder(String order_sn, String status) throws WeiYuanException {
-		return requestJson("payOrder", "order_sn", order_sn, "status", status).getObject("state", State.class);
+		return state("payOrder", "order_sn", order_sn, "status", status);
 	}
 
 	/** Moves money from the account balance into the wallet. */
@@ -256,7 +257,7 @@ public class WeiYuanInfo {
 
 	/** Puts a user on the logged-in user's blacklist, or takes him off it. */
 	public State black(String fuid) throws WeiYuanException {
-		return requestJson("black", "fuid", fuid).getObject("state", State.class);
+		return state("black", "fuid", fuid);
 	}
 
 	/** Follows a user. */
@@ -287,18 +288,17 @@ public class WeiYuanInfo {
 
 	/** Enters a live room: the server pushes the room to the user (notice_init) and the viewers to the room (notice_enter). */
 	public State userEnterLive(String liveid) throws WeiYuanException {
-		return requestJson("userEnterLive", "liveid", liveid).getObject("state", State.class);
+		return state("userEnterLive", "liveid", liveid);
 	}
 
 	/** Leaves a live room: the server pushes the viewers left to the room (notice_live_leave). */
 	public State userExitLive(String liveid) throws WeiYuanException {
-		return requestJson("userExitLive", "liveid", liveid).getObject("state", State.class);
+		return state("userExitLive", "liveid", liveid);
 	}
 
 	/** Sends a comment to a live room, type "0", or a big horn, type "1"; the server pushes it to the room. */
 	public State commentSend(String liveid, String content, String type) throws WeiYuanException {
-		return requestJson("commentSend", "liveid", liveid, "content", content, "type", type)
-				.getObject("state", State.class);
+		return state("commentSend", "liveid", liveid, "content", content, "type", type);
 	}
 
 	/** Gives the host of a live a gift, paid with the user's coins; the data holds the host's coins after it. */
@@ -309,23 +309,22 @@ public class WeiYuanInfo {
 
 	/** Likes a live; the server pushes the like to the room (notice_praise). */
 	public State praiseLive(String liveid) throws WeiYuanException {
-		return requestJson("praiseLive", "liveid", liveid).getObject("state", State.class);
+		return state("praiseLive", "liveid", liveid);
 	}
 
 	/** Makes fuid an admin of the user's live room. */
 	public State setLiveAdmin(String liveid, String fuid) throws WeiYuanException {
-		return requestJson("setLiveAdmin", "liveid", liveid, "fuid", fuid).getObject("state", State.class);
+		return state("setLiveAdmin", "liveid", liveid, "fuid", fuid);
 	}
 
 	/** Forbids fuid to comment in a live room (its host or an admin may). */
 	public State setUserSlience(String liveid, String fuid) throws WeiYuanException {
-		return requestJson("setUserSlience", "liveid", liveid, "fuid", fuid).getObject("state", State.class);
+		return state("setUserSlience", "liveid", liveid, "fuid", fuid);
 	}
 
 	/** Reports fuid in a live room; type "1" to "4" names the reason, content tells more. */
 	public State liveReport(String liveid, String fuid, String type, String content) throws WeiYuanException {
-		return requestJson("liveReport", "liveid", liveid, "fuid", fuid, "type", type, "content", content)
-				.getObject("state", State.class);
+		return state("liveReport", "liveid", liveid, "fuid", fuid, "type", type, "content", content);
 	}
 
 	/** A user's profile as the logged-in user sees it (isAttention, isfriend, isblack), or null if there is none. */

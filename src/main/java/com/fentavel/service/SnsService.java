@@ -7,6 +7,7 @@ import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.fentavel.Entity.GiftEntityLive;
 import com.fentavel.Entity.LiveInIt;
 import com.fentavel.Entity.LiveMsgs;
@@ -15,9 +16,13 @@ import com.fentavel.Entity.LivePraise;
 import com.fentavel.Entity.LiveUser;
 import com.fentavel.Entity.MessageInfo;
 import com.fentavel.global.WeiYuanCommon;
+import com.fentavel.broadcast.BroadDanMuBean;
+import com.fentavel.broadcast.BroadLookUserBean;
 import com.fentavel.net.WeiYuanException;
 
 import java.io.Serializable;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,7 +34,7 @@ import java.util.Map;
 public class SnsService extends Service {
 
 	/** The extras that pushed events carry, and the class each one is read into. */
-	private static final Map<String, Class<? extends Serializable>> EXTRAS = new HashMap<String, Class<? extends Serializable>>();
+	private static final Map<String, Type> EXTRAS = new HashMap<String, Type>();
 
 	static {
 		EXTRAS.put("livePraise", LivePraise.class);
@@ -40,8 +45,8 @@ public class SnsService extends Service {
 		EXTRAS.put("liveMsgs", LiveMsgs.class);
 		EXTRAS.put("dalaba", LiveMsgs.class);
 		EXTRAS.put("giftsnotify", GiftEntityLive.class);
-		EXTRAS.put("danMuBeans", com.fentavel.broadcast.BroadDanMuBean.Beans.type());
-		EXTRAS.put("lookUserBeans", com.fentavel.broadcast.BroadLookUserBean.Beans.type());
+		EXTRAS.put("danMuBeans", new TypeReference<ArrayList<BroadDanMuBean>>() {}.getType());
+		EXTRAS.put("lookUserBeans", new TypeReference<ArrayList<BroadLookUserBean>>() {}.getType());
 		EXTRAS.put("agreeChangeUserID", String.class);
 		EXTRAS.put("uid", String.class);
 		EXTRAS.put("messageInfo", MessageInfo.class);
@@ -76,7 +81,7 @@ public class SnsService extends Service {
 		Intent intent = new Intent(event.getString("action"));
 		String extra = event.getString("extra");
 		if (extra != null && EXTRAS.containsKey(extra)) {
-			intent.putExtra(extra, event.getObject("data", EXTRAS.get(extra)));
+			intent.putExtra(extra, (Serializable) event.getObject("data", EXTRAS.get(extra)));
 		}
 		return intent;
 	}

@@ -68,7 +68,7 @@ public class LiveHotActivity extends BaseActivity implements PullToRefreshView.O
 							BMapApiApp.liveposition, getType()));
 				} catch (WeiYuanException e) {
 					mPullToRefreshView.onHeaderRefreshComplete();
-					WeiYuanCommon.sendMsg(mBaseHandler, 11114, getString(R.string.network_error));
+					WeiYuanCommon.sendMsg(mBaseHandler, 11114, getString(e.getStatusCode()));
 				}
 			}
 		}).start();

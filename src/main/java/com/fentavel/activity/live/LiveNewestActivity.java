@@ -100,7 +100,7 @@ public class LiveNewestActivity extends BaseActivity implements PullToRefreshVie
 						}
 					} catch (WeiYuanException e) {
 						mPullToRefreshView.onHeaderRefreshComplete();
-						WeiYuanCommon.sendMsg(mBaseHandler, 11114, getString(R.string.network_error));
+						WeiYuanCommon.sendMsg(mBaseHandler, 11114, getString(e.getStatusCode()));
 					}
 				}
 	      }).start();

@@ -88,7 +88,7 @@ public class MessageActivity extends BaseActivity {
 					WeiYuanCommon.sendMsg(mHandler, 100, WeiYuanCommon.getWeiYuanInfo().getFriendList());
 					mBaseHandler.sendEmptyMessage(69907);
 				} catch (WeiYuanException e) {
-					WeiYuanCommon.sendMsg(mBaseHandler, 11114, getString(R.string.network_error));
+					WeiYuanCommon.sendMsg(mBaseHandler, 11114, getString(e.getStatusCode()));
 				}
 			}
 		}).start();

@@ -115,7 +115,7 @@ public class NoAttentionActivity extends BaseActivity {
 					}
 					mBaseHandler.sendEmptyMessage(69907);
 				} catch (WeiYuanException e) {
-					WeiYuanCommon.sendMsg(mBaseHandler, 11114, getResources().getString(R.string.network_error));
+					WeiYuanCommon.sendMsg(mBaseHandler, 11114, getString(e.getStatusCode()));
 				}
 			}
 		});
