@@ -354,10 +354,10 @@ public class WeiYuanInfo {
 
 	/**
 	 * The address of a user's stream in a broadcast: the server serves it while that user streams
-	 * there, for a day at most.
+	 * there.
 	 */
 	public static String getLiveVideoUrl(int liveId, String userId) {
-		return getServer() + "broadVideo?live_id=" + liveId + "&user_id=" + userId + "&duration=86400000";
+		return getServer() + "broadVideo?live_id=" + liveId + "&user_id=" + userId;
 	}
 
 	/** A broadcast with its anchor, viewers, goods and videos; a viewer of a live one enters its room. */

@@ -2,9 +2,10 @@
  * Stand-in for the Vitamio player's video view. It shows no picture and connects to no outside
  * address. setVideoPath(path) decides, off the main thread, whether it can play the address:
  * - it plays an http(s) address on 127.0.0.1 or localhost whose server answers a GET with a 2xx
- *   status, or a file: address of an existing file, when the address carries the length in
- *   milliseconds as its query parameter "duration" (http://127.0.0.1:8080/v/1.ts?duration=60000);
- * - for anything else (rtmp:// or another host, no answer, an error status, no duration) it calls
+ *   status, or a file: address of an existing file; the address carries a recording's length in
+ *   milliseconds as its query parameter "duration" (http://127.0.0.1:8080/v/1.ts?duration=60000),
+ *   and an address without it is a live stream, which has no end (Integer.MAX_VALUE);
+ * - for anything else (rtmp:// or another host, no answer, an error status) it calls
  *   onError(mp, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_IO). When no listener
  *   handles the error, nothing else happens.
  * A playable address gets onPrepared, then onBufferingUpdate(100) (there is nothing to fetch), and
@@ -150,9 +151,11 @@ public class VideoView extends SurfaceView {
 		if (!file && !local) {
 			return -1;
 		}
-		long duration;
+		long duration = Integer.MAX_VALUE;
 		try {
-			duration = Long.parseLong(uri.getQueryParameter("duration"));
+			if (uri.getQueryParameter("duration") != null) {
+				duration = Long.parseLong(uri.getQueryParameter("duration"));
+			}
 		} catch (NumberFormatException e) {
 			return -1;
 		}

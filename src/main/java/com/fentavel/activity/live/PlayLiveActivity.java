@@ -375,9 +375,8 @@ public class PlayLiveActivity extends BaseActivity {
 	 * 直播开始
 	 */
 	private void startVideoView(String playId) {
-		// The live's stream on the server the app is set to; a live has no end known in advance,
-		// so the address gives the player the longest length it takes.
-		String url = WeiYuanInfo.getServer() + "live/" + playId + "?duration=" + Integer.MAX_VALUE;
+		// The live's stream on the server the app is set to.
+		String url = WeiYuanInfo.getServer() + "live/" + playId;
 		Log.i(xTAG, "url:" + url);
 		mmVideoView.setBufferSize(100);
 		mmVideoView.setVideoPath(url);
