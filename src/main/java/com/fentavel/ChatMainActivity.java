@@ -44,7 +44,6 @@ public class ChatMainActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			MessageInfo info = (MessageInfo) intent.getSerializableExtra("messageInfo");
-			mMessageTable.insert(info.fromid, info);
 			if (mLogin.uid.equals(info.fromid)) {
 				showMessages();
 			}

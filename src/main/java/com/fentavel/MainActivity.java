@@ -3,17 +3,11 @@ package com.fentavel;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.fentavel.DB.DBHelper;
-import com.fentavel.DB.MessageTable;
-import com.fentavel.Entity.MessageInfo;
 import com.fentavel.fragment.LiveFragment;
 import com.fentavel.fragment.MeFragment;
 import com.fentavel.fragment.StartLiveFragment;
@@ -21,22 +15,13 @@ import com.fentavel.service.SnsService;
 
 /**
  * The home screen that the log-in opens: the live, room and me tabs, switched by the tab bar. It
- * starts the push service, and keeps every chat message pushed while it is up, so that the
- * message lists count it as unread.
+ * starts the push service.
  */
 public class MainActivity extends BaseActivity {
 
 	private static final int[] TAB_IDS = { R.id.tab_live_btn, R.id.tab_room_btn, R.id.tab_me_btn };
 	private static final int[] TAB_ICONS = { R.drawable.tab_live, R.drawable.tab_room, R.drawable.tab_me };
 	private static final int[] TAB_ICONS_ON = { R.drawable.tab_live_p, R.drawable.tab_room_p, R.drawable.tab_me_p };
-
-	private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			MessageInfo info = (MessageInfo) intent.getSerializableExtra("messageInfo");
-			new MessageTable(DBHelper.getInstance(context).getWritableDatabase()).insert(info.fromid, info);
-		}
-	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +32,6 @@ public class MainActivity extends BaseActivity {
 			findViewById(id).setOnClickListener(this);
 		}
 		showTab(0);
-		registerReceiver(mMessageReceiver, new IntentFilter(ChatMainActivity.ACTION_NEW_MESSAGE));
 		startService(new Intent(this, SnsService.class));
 	}
 
@@ -78,11 +62,5 @@ public class MainActivity extends BaseActivity {
 			((ImageView) findViewById(TAB_IDS[i])).setImageResource(i == index ? TAB_ICONS_ON[i] : TAB_ICONS[i]);
 		}
 		transaction.commit();
-	}
-
-	@Override
-	protected void onDestroy() {
-		unregisterReceiver(mMessageReceiver);
-		super.onDestroy();
 	}
 }

@@ -8,6 +8,8 @@ import android.os.SystemClock;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
+import com.fentavel.DB.DBHelper;
+import com.fentavel.DB.MessageTable;
 import com.fentavel.Entity.GiftEntityLive;
 import com.fentavel.Entity.LiveInIt;
 import com.fentavel.Entity.LiveMsgs;
@@ -29,7 +31,7 @@ import java.util.Map;
 /**
  * The app's push service. While it runs it waits on the server for the logged-in user's events
  * and sends each one as a broadcast: the event's action, with its data as the named extra, read
- * into that extra's class.
+ * into that extra's class. A chat message is first kept in the local message table.
  */
 public class SnsService extends Service {
 
@@ -65,7 +67,13 @@ public class SnsService extends Service {
 						try {
 							JSONArray events = WeiYuanCommon.getWeiYuanInfo().getEvents();
 							for (int i = 0; mRunning && i < events.size(); i++) {
-								sendBroadcast(toIntent(events.getJSONObject(i)));
+								Intent event = toIntent(events.getJSONObject(i));
+								MessageInfo message = (MessageInfo) event.getSerializableExtra("messageInfo");
+								if (message != null) {
+									new MessageTable(DBHelper.getInstance(SnsService.this).getWritableDatabase())
+											.insert(message.fromid, message);
+								}
+								sendBroadcast(event);
 							}
 						} catch (WeiYuanException e) {
 							SystemClock.sleep(3000);

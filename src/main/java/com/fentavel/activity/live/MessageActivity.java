@@ -13,11 +13,8 @@ import android.widget.ListView;
 
 import com.fentavel.BaseActivity;
 import com.fentavel.ChatMainActivity;
-import com.fentavel.DB.DBHelper;
-import com.fentavel.DB.MessageTable;
 import com.fentavel.Entity.CommonListJson;
 import com.fentavel.Entity.Login;
-import com.fentavel.Entity.MessageInfo;
 import com.fentavel.R;
 import com.fentavel.adapter.FriendListAdapter;
 import com.fentavel.global.WeiYuanCommon;
@@ -40,8 +37,6 @@ public class MessageActivity extends BaseActivity {
 	private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			MessageInfo info = (MessageInfo) intent.getSerializableExtra("messageInfo");
-			new MessageTable(DBHelper.getInstance(context).getWritableDatabase()).insert(info.fromid, info);
 			if (friendAdapter != null) {
 				friendAdapter.notifyDataSetChanged();
 			}
