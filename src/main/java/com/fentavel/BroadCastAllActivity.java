@@ -1224,6 +1224,15 @@ public long TimeStamp2Date(String timestampString){
 				ToolsUtil.print("-----", "--msg.obj.toString()--"+msg.obj.toString());
 				startVideoView(msg.obj.toString());
 				break;
+			case 11306:
+			case 11307:
+				// A failed call: the progress dialog hides and the failure is told.
+				hideProgressDialog();
+				showShortProgress(msg.obj == null ? getString(R.string.network_error) : msg.obj.toString());
+				break;
+			case 11113:
+				hideProgressDialog();
+				break;
 			default:
 				break;
 			}

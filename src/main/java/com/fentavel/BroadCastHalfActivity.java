@@ -318,6 +318,15 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 				if(tabID!=0)
 					sendRelativeLayout.setVisibility(8);
 				break;
+			case 11306:
+			case 11307:
+				// A failed call: the progress dialog hides and the failure is told.
+				hideProgressDialog();
+				showShortProgress(msg.obj == null ? getString(R.string.network_error) : msg.obj.toString());
+				break;
+			case 11113:
+				hideProgressDialog();
+				break;
 			default:
 				break;
 			}

@@ -53,6 +53,11 @@ public class BroadCastMainInfoActivity extends BaseActivity {
 			
 			
 		
+				case 11306:
+				case 11307:
+					// A failed call: the failure is told.
+					showShortProgress(msg.obj == null ? getString(R.string.network_error) : msg.obj.toString());
+					break;
 				case 200025:
 				
 					// The fetch may leave myListMainInfo null, so nothing is shown in that case.

@@ -131,6 +131,14 @@ public class BroadCastAllActivityTest {
 	}
 
 	@Test
+	public void aFailedCallTellsOfTheNetwork() throws Exception {
+		BroadCastAllActivity all = watch();
+		backend.after();
+		all.findViewById(R.id.linear_broadAll_half_Love).performClick();
+		waitForToast(all.getString(R.string.network_error));
+	}
+
+	@Test
 	public void danmakuIsSentAndShownWithTheRooms() throws Exception {
 		BroadCastAllActivity all = watch();
 		all.findViewById(R.id.text_broadAll_Send).performClick();
