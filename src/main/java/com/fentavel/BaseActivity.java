@@ -15,8 +15,9 @@ import com.fentavel.widget.CustomProgressDialog;
 
 /**
  * Base of the app's screens: the title bar (left_btn, title_content, right_text_btn), the
- * progress dialog driven through mBaseHandler (69906 shows it with the text in obj, 69907 hides it,
- * 11114 tells of a network error) and the receiver that the screens register.
+ * progress dialog driven through mBaseHandler (69906 shows it with the text in obj, 69907 or 11113
+ * hides it, 11114, 11306 or 11307 hides it and tells of a failure, the text in obj) and the
+ * receiver that the screens register.
  */
 public class BaseActivity extends Activity implements View.OnClickListener {
 
@@ -42,8 +43,11 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 						: getString(R.string.loading));
 				break;
 			case 69907:
+			case 11113:
 				hideProgressDialog();
 				break;
+			case 11306:
+			case 11307:
 			case 11114:
 				hideProgressDialog();
 				showShortProgress(msg.obj instanceof String ? (String) msg.obj

@@ -1226,12 +1226,9 @@ public long TimeStamp2Date(String timestampString){
 				break;
 			case 11306:
 			case 11307:
-				// A failed call: the progress dialog hides and the failure is told.
-				hideProgressDialog();
-				showShortProgress(msg.obj == null ? getString(R.string.network_error) : msg.obj.toString());
-				break;
 			case 11113:
-				hideProgressDialog();
+				// A failed call: the base handler hides the progress dialog and tells of it.
+				mBaseHandler.handleMessage(msg);
 				break;
 			default:
 				break;

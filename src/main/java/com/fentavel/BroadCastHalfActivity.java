@@ -320,12 +320,9 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 				break;
 			case 11306:
 			case 11307:
-				// A failed call: the progress dialog hides and the failure is told.
-				hideProgressDialog();
-				showShortProgress(msg.obj == null ? getString(R.string.network_error) : msg.obj.toString());
-				break;
 			case 11113:
-				hideProgressDialog();
+				// A failed call: the base handler hides the progress dialog and tells of it.
+				mBaseHandler.handleMessage(msg);
 				break;
 			default:
 				break;

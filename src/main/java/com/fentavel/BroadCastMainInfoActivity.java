@@ -55,8 +55,8 @@ public class BroadCastMainInfoActivity extends BaseActivity {
 		
 				case 11306:
 				case 11307:
-					// A failed call: the failure is told.
-					showShortProgress(msg.obj == null ? getString(R.string.network_error) : msg.obj.toString());
+					// A failed call: the base handler tells of it.
+					mBaseHandler.handleMessage(msg);
 					break;
 				case 200025:
 				
