@@ -85,6 +85,34 @@ public class ChatMainActivityTest {
 	}
 
 	@Test
+	public void eachAccountOfOnePhoneKeepsItsOwnChats() throws Exception {
+		MainActivity annas = backend.logIn("anna", "anna123");
+		annas.findViewById(R.id.message_btn).performClick();
+		MessageActivity messages = Backend.next(annas, MessageActivity.class);
+		ListView friends = (ListView) messages.findViewById(R.id.list_view);
+		Backend.waitUntil(() -> friends.getAdapter() != null);
+		friends.performItemClick(null, 0, 0);
+		ChatMainActivity chat = Backend.next(messages, ChatMainActivity.class);
+		((EditText) chat.findViewById(R.id.chat_edit)).setText("晚上好");
+		chat.findViewById(R.id.chat_send).performClick();
+		Backend.waitUntil(() -> ((ListView) chat.findViewById(R.id.chat_list)).getAdapter().getCount() == 1);
+
+		MainActivity bos = backend.logIn("bo", "bo123");
+		backend.pushService(bos);
+		bos.findViewById(R.id.message_btn).performClick();
+		MessageActivity bosMessages = Backend.next(bos, MessageActivity.class);
+		ListView bosFriends = (ListView) bosMessages.findViewById(R.id.list_view);
+		Backend.waitUntil(() -> bosFriends.getAdapter() != null && "1".equals(((TextView) bosFriends.getAdapter()
+				.getView(0, null, bosFriends).findViewById(R.id.count)).getText().toString()));
+		bosFriends.performItemClick(null, 0, 0);
+		assertEquals("Anna: 晚上好", lines((ListView) Backend.next(bosMessages, ChatMainActivity.class).findViewById(R.id.chat_list)));
+
+		HomePageActivity bosPage = HomePageActivityTest.openBosPage(backend.logIn("chen", "chen123"));
+		bosPage.findViewById(R.id.msg_lay).performClick();
+		assertEquals("", lines((ListView) Backend.next(bosPage, ChatMainActivity.class).findViewById(R.id.chat_list)));
+	}
+
+	@Test
 	public void anEmptyMessageAndOneToAUserWhoBlockedYouAreRefused() throws Exception {
 		call("sendMessage", "uid", "1", "touid", "3", "content", "别再发了");
 		MainActivity main = backend.logIn("chen", "chen123");

@@ -4,24 +4,33 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.fentavel.global.WeiYuanCommon;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * The app's local database, one for the application.
+ * The app's local database, one for each account logged in on the phone.
  */
 public class DBHelper extends SQLiteOpenHelper {
 
-	private static DBHelper sInstance;
+	private static final Map<String, DBHelper> sInstances = new HashMap<String, DBHelper>();
 	private final Context mContext;
 
-	private DBHelper(Context context) {
-		super(context, "fentavel.db", null, 1);
+	private DBHelper(Context context, String uid) {
+		super(context, "fentavel" + uid + ".db", null, 1);
 		mContext = context;
 	}
 
+	/** The database of the logged-in account. */
 	public static synchronized DBHelper getInstance(Context context) {
-		if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
-			sInstance = new DBHelper(context.getApplicationContext());
+		String uid = WeiYuanCommon.getUserId(context);
+		DBHelper helper = sInstances.get(uid);
+		if (helper == null || helper.mContext != context.getApplicationContext()) {
+			helper = new DBHelper(context.getApplicationContext(), uid);
+			sInstances.put(uid, helper);
 		}
-		return sInstance;
+		return helper;
 	}
 
 	@Override
