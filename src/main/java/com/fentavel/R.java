@@ -2657,6 +2657,8 @@ public final class R {
 		public static final int u_rank=0x7f080f4d;
 		public static final int u_sign=0x7f080f4e;
 		public static final int user_header=0x7f080f4f;
+		public static final int me_lives=0x7f080f50;
+		public static final int me_photos=0x7f080f51;
 		public static final int add_exp=0x7f080c00;
 		public static final int attention_btn=0x7f080c01;
 		public static final int attention_num=0x7f080c02;

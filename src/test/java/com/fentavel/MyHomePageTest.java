@@ -2,7 +2,6 @@ package com.fentavel;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,10 +10,8 @@ import com.fentavel.dbhomepage.MyHomePage;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** No screen of the app starts MyHomePage: the host starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyHomePageTest {
 
@@ -23,8 +20,7 @@ public class MyHomePageTest {
 
 	@Test
 	public void showsTheLoggedInUserWithNoPhotos() throws Exception {
-		backend.logIn("anna", "anna123");
-		MyHomePage page = Robolectric.buildActivity(MyHomePage.class, new Intent()).setup().get();
+		MyHomePage page = MeTab.open(backend, "anna", "anna123", R.id.me_photos, MyHomePage.class);
 		assertEquals("Anna 收到的赞 0 直播 0", text(page, R.id.broadcast) + " " + text(page, R.id.receive_zan)
 				+ " " + text(page, R.id.direct_seeding));
 		assertEquals(View.GONE, page.findViewById(R.id.gridView1).getVisibility());

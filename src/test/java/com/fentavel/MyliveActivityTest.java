@@ -3,7 +3,6 @@ package com.fentavel;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.fentavel.activity.live.RepeatLivePlayActivity;
@@ -11,10 +10,8 @@ import com.fentavel.activity.live.RepeatLivePlayActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** No screen of the app starts MyliveActivity (the me tab has no entry for it): the host starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyliveActivityTest {
 
@@ -22,8 +19,7 @@ public class MyliveActivityTest {
 	public Backend backend = new Backend();
 
 	private ListView myReplays(String user, String password) throws Exception {
-		backend.logIn(user, password);
-		MyliveActivity mine = Robolectric.buildActivity(MyliveActivity.class, new Intent()).setup().get();
+		MyliveActivity mine = MeTab.open(backend, user, password, R.id.me_lives, MyliveActivity.class);
 		ListView list = mine.findViewById(R.id.listlive);
 		Backend.waitUntil(() -> list.getAdapter() != null);
 		return list;

@@ -14,10 +14,12 @@ import com.fentavel.MyfansActivity;
 import com.fentavel.MyfensiActivity;
 import com.fentavel.MyguanzhuActivity;
 import com.fentavel.MyhaibiActivity;
+import com.fentavel.MyliveActivity;
 import com.fentavel.MyqiandaoActivity;
 import com.fentavel.MyrenzhengaActivity;
 import com.fentavel.PersonActivity;
 import com.fentavel.R;
+import com.fentavel.dbhomepage.MyHomePage;
 import com.fentavel.global.WeiYuanCommon;
 import com.fentavel.tools.ToolsUtil;
 import com.fentavel.wallet.WalletActivity;
@@ -29,7 +31,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
 	private static final int[] ENTRIES = { R.id.me_profile, R.id.me_renzheng, R.id.me_fans,
 			R.id.me_follows, R.id.me_black, R.id.me_haibi, R.id.me_qiandao, R.id.me_account,
-			R.id.me_wallet };
+			R.id.me_wallet, R.id.me_lives, R.id.me_photos };
 	private ImageView mHead;
 	private TextView mNickname;
 
@@ -64,6 +66,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.me_profile:
 			screen = PersonActivity.class;
+			break;
+		case R.id.me_lives:
+			screen = MyliveActivity.class;
+			break;
+		case R.id.me_photos:
+			screen = MyHomePage.class;
 			break;
 		case R.id.me_renzheng:
 			screen = MyrenzhengaActivity.class;
