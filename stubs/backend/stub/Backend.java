@@ -1808,12 +1808,13 @@ public class Backend {
 				.fluentPut("totallive", user.getIntValue("totallive")));
 	}
 
-	/** A page (from 1, twenty a page) of the broadcasts whose is_rec is condition, by sort_order, then newest first. */
+	/** A page (from 1, twenty a page) of the recorded broadcasts whose is_rec is condition, by sort_order, then newest first. */
 	private JSONObject getMoreTJBroad(Map<String, String> p) {
 		List<JSONObject> lives = new ArrayList<>();
 		JSONArray broads = data.getJSONArray("broadcasts");
 		for (int i = 0; i < broads.size(); i++) {
-			if (broads.getJSONObject(i).getString("is_rec").equals(p.get("condition"))) {
+			if (broads.getJSONObject(i).getString("is_rec").equals(p.get("condition"))
+					&& !broads.getJSONObject(i).getJSONArray("videos").isEmpty()) {
 				lives.add(broadOut(broads.getJSONObject(i)));
 			}
 		}

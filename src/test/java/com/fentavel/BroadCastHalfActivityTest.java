@@ -42,10 +42,10 @@ public class BroadCastHalfActivityTest {
 				.setup().get();
 		GridView grid = more.findViewById(R.id.Grid_more_broad_all);
 		Backend.waitUntil(() -> grid.getAdapter() != null);
-		assertEquals(2, grid.getAdapter().getCount());
-		TextView title = grid.getAdapter().getView(1, null, grid).findViewById(R.id.Text_Broad_More_Name);
+		assertEquals(1, grid.getAdapter().getCount());
+		TextView title = grid.getAdapter().getView(0, null, grid).findViewById(R.id.Text_Broad_More_Name);
 		assertEquals("Bo 的上周直播", title.getText().toString());
-		grid.performItemClick(null, 1, 1);
+		grid.performItemClick(null, 0, 0);
 		BroadCastHalfActivity half = Backend.next(more, BroadCastHalfActivity.class);
 		Backend.waitUntil(() -> text(half, R.id.Text_Time_Video_All).equals("00:00:06"));
 		SeekBar progress = half.findViewById(R.id.skbProgress_half);
