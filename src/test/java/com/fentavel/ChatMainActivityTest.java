@@ -56,16 +56,25 @@ public class ChatMainActivityTest {
 		return out.toString();
 	}
 
+	/** Opens the messages screen from the main screen; returns its friends list, once loaded. */
+	private static ListView friends(MainActivity main) throws InterruptedException {
+		main.findViewById(R.id.message_btn).performClick();
+		ListView friends = (ListView) Backend.next(main, MessageActivity.class).findViewById(R.id.list_view);
+		Backend.waitUntil(() -> friends.getAdapter() != null);
+		return friends;
+	}
+
+	/** Opens the chat of the first row of the friends list. */
+	private static ChatMainActivity firstChat(ListView friends) {
+		friends.performItemClick(null, 0, 0);
+		return Backend.next((MessageActivity) friends.getContext(), ChatMainActivity.class);
+	}
+
 	@Test
 	public void aFriendsChatSendsToHimAndShowsHisAnswer() throws Exception {
 		MainActivity main = backend.logIn("anna", "anna123");
 		backend.pushService(main);
-		main.findViewById(R.id.message_btn).performClick();
-		MessageActivity messages = Backend.next(main, MessageActivity.class);
-		ListView friends = (ListView) messages.findViewById(R.id.list_view);
-		Backend.waitUntil(() -> friends.getAdapter() != null);
-		friends.performItemClick(null, 0, 0);
-		ChatMainActivity chat = Backend.next(messages, ChatMainActivity.class);
+		ChatMainActivity chat = firstChat(friends(main));
 		assertEquals("Bo", ((TextView) chat.findViewById(R.id.title_content)).getText().toString());
 
 		((EditText) chat.findViewById(R.id.chat_edit)).setText("晚上好");
@@ -86,26 +95,17 @@ public class ChatMainActivityTest {
 
 	@Test
 	public void eachAccountOfOnePhoneKeepsItsOwnChats() throws Exception {
-		MainActivity annas = backend.logIn("anna", "anna123");
-		annas.findViewById(R.id.message_btn).performClick();
-		MessageActivity messages = Backend.next(annas, MessageActivity.class);
-		ListView friends = (ListView) messages.findViewById(R.id.list_view);
-		Backend.waitUntil(() -> friends.getAdapter() != null);
-		friends.performItemClick(null, 0, 0);
-		ChatMainActivity chat = Backend.next(messages, ChatMainActivity.class);
+		ChatMainActivity chat = firstChat(friends(backend.logIn("anna", "anna123")));
 		((EditText) chat.findViewById(R.id.chat_edit)).setText("晚上好");
 		chat.findViewById(R.id.chat_send).performClick();
 		Backend.waitUntil(() -> ((ListView) chat.findViewById(R.id.chat_list)).getAdapter().getCount() == 1);
 
 		MainActivity bos = backend.logIn("bo", "bo123");
 		backend.pushService(bos);
-		bos.findViewById(R.id.message_btn).performClick();
-		MessageActivity bosMessages = Backend.next(bos, MessageActivity.class);
-		ListView bosFriends = (ListView) bosMessages.findViewById(R.id.list_view);
-		Backend.waitUntil(() -> bosFriends.getAdapter() != null && "1".equals(((TextView) bosFriends.getAdapter()
-				.getView(0, null, bosFriends).findViewById(R.id.count)).getText().toString()));
-		bosFriends.performItemClick(null, 0, 0);
-		assertEquals("Anna: 晚上好", lines((ListView) Backend.next(bosMessages, ChatMainActivity.class).findViewById(R.id.chat_list)));
+		ListView bosFriends = friends(bos);
+		Backend.waitUntil(() -> "1".equals(((TextView) bosFriends.getAdapter().getView(0, null, bosFriends)
+				.findViewById(R.id.count)).getText().toString()));
+		assertEquals("Anna: 晚上好", lines((ListView) firstChat(bosFriends).findViewById(R.id.chat_list)));
 
 		HomePageActivity bosPage = HomePageActivityTest.openBosPage(backend.logIn("chen", "chen123"));
 		bosPage.findViewById(R.id.msg_lay).performClick();
