@@ -46,6 +46,11 @@ public class Backend extends ExternalResource {
 		server.stop();
 	}
 
+	/** Takes the server away, as a network that is down: every later call of the app fails. */
+	public void offline() {
+		server.stop();
+	}
+
 	/** Runs the main looper until the condition holds, while the app's threads talk to the server. */
 	public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 30000;
