@@ -129,6 +129,25 @@ public class StartLiveFragmentTest {
 	}
 
 	@Test
+	public void locatingWithoutACityCanBeCancelledAndEndsWithTheScreen() throws Exception {
+		MainActivity main = backend.logIn("anna", "anna123");
+		View room = roomTab(main);
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		room.findViewById(R.id.privacy_lay).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+		progress.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(progress.isShowing());
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+		room.findViewById(R.id.privacy_lay).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		main.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
 	public void startingNeedsATitleAndACityThenOpensTheHostsRoom() throws Exception {
 		MainActivity main = backend.logIn("anna", "anna123");
 		View room = roomTab(main);
@@ -172,6 +191,18 @@ public class StartLiveFragmentTest {
 		filledIn(main, "第二场").findViewById(R.id.start_btn).performClick();
 		Backend.waitUntil(() -> "您正在直播中".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void startingWhileTheNetworkIsDownSaysSo() throws Exception {
+		MainActivity main = backend.logIn("anna", "anna123");
+		View room = filledIn(main, "西湖夜游");
+		backend.offline();
+		room.findViewById(R.id.start_btn).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		Backend.waitUntil(() -> !progress.isShowing());
+		assertEquals(main.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
 	}
 

@@ -3,6 +3,7 @@ package com.fentavel.fragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -110,13 +111,19 @@ public class StartLiveFragment extends BaseFragment implements View.OnClickListe
         option.setOpenGps(true);
         option.setCoorType("bd09ll");
         // Requests a fix every 5 * 1000 = 5000 ms until MyLocationListener stops the client once a
-        // city arrives.
+        // city arrives, the locating dialog is cancelled, or the fragment is destroyed.
         option.setScanSpan(5 * 1000);
         // An address is needed because the listener only finishes when getCity() returns a
         // non-empty name.
         option.setIsNeedAddress(true);
         option.setAddrType("all");
         mLocationClient.setLocOption(option);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mLocationClient.stop();
     }
 
     @Override
@@ -185,11 +192,16 @@ public class StartLiveFragment extends BaseFragment implements View.OnClickListe
      * 功能：开启关联城市
      */
     private void startCity() {
-        // This dialog cannot be cancelled and is dismissed only by message 103, when a city has
-        // been found.
+        // This dialog is dismissed by message 103, when a city has been found; cancelling it
+        // stops locating.
         dingwei = new CustomProgressDialog(getActivity());
         dingwei.setMessage(getActivity().getResources().getString(R.string.startlive_city_lading));
-        dingwei.setCancelable(false);
+        dingwei.setCancelable(true);
+        dingwei.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                mLocationClient.stop();
+            }
+        });
         dingwei.show();
         mLocationClient.start();
     }
@@ -312,6 +324,11 @@ public class StartLiveFragment extends BaseFragment implements View.OnClickListe
                             }
                         } catch (WeiYuanException e) {
                             e.printStackTrace();
+                            mHandler.post(new Runnable() {
+                                public void run() {
+                                    Toast.makeText(getActivity(), R.string.network_error, 1).show();
+                                }
+                            });
                         } finally {
                             mHandler.post(new Runnable() {
                                 public void run() {
