@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.media.MediaCodec;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,9 +38,13 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -59,8 +64,25 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StartLiveFragmentTest.CityGeocoder.class)
+@Config(shadows = { StartLiveFragmentTest.CityGeocoder.class, LiveActivityTest.DeviceCodec.class })
 public class LiveActivityTest {
+
+	/** The host's codec: it counts the codecs released, and has no free input buffer while busy. */
+	@Implements(MediaCodec.class)
+	public static class DeviceCodec extends ShadowMediaCodec {
+		static int released;
+		static boolean busy;
+
+		@Implementation
+		protected void native_release() {
+			released++;
+		}
+
+		@Implementation
+		protected int native_dequeueInputBuffer(long timeoutUs) {
+			return busy ? -1 : super.native_dequeueInputBuffer(timeoutUs);
+		}
+	}
 
 	@Rule
 	public Backend backend = new Backend();
@@ -68,6 +90,8 @@ public class LiveActivityTest {
 	/** The host's device: a back camera (0) and a front one (1), and an H.264 encoder that makes an IDR slice of each frame. */
 	@Before
 	public void device() {
+		DeviceCodec.released = 0;
+		DeviceCodec.busy = false;
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
@@ -162,6 +186,47 @@ public class LiveActivityTest {
 		byte[] bytes = Files.readAllBytes(record.toPath());
 		assertArrayEquals(new byte[] { 0, 0, 0, 1, 0x65 }, Arrays.copyOf(bytes, 5));
 		assertArrayEquals(new byte[] { 0, 0, 0, 1, 9, 0x30 }, Arrays.copyOfRange(bytes, bytes.length - 6, bytes.length));
+	}
+
+	@Test
+	public void anEncoderWithNoFreeInputBufferIsReleased() throws Exception {
+		LiveActivity live = StartLiveFragmentTest.startLive(backend.logIn("anna", "anna123"), "西湖夜游");
+		Camera camera = camera(live);
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		DeviceCodec.busy = true;
+		shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+		assertEquals(1, DeviceCodec.released);
+	}
+
+	@Test
+	public void flippingAndClosingReleaseTheEncoderAndClosingDisconnects() throws Exception {
+		MainActivity main = backend.logIn("anna", "anna123");
+		StartLiveFragmentTest.filledIn(main, "西湖夜游").findViewById(R.id.start_btn).performClick();
+		Backend.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+		ActivityController<LiveActivity> room = Robolectric.buildActivity(LiveActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		LiveActivity live = room.get();
+		Camera front = camera(live);
+		live.findViewById(R.id.gift1_live_btn).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lay_overturn).performClick();
+		camera(live, front);
+		assertEquals(1, DeviceCodec.released);
+		live.findViewById(R.id.close_live_btn).performClick();
+		confirm(DialogInterface.BUTTON_NEGATIVE, "是否保存直播?");
+		Backend.waitUntil(live::isFinishing);
+		room.pause().stop().destroy();
+		assertEquals(2, DeviceCodec.released);
+		assertFalse(((H264Encoder) ReflectionHelpers.getField(live, "encoder")).IsConnected());
+	}
+
+	@Test
+	public void aPhoneWithoutAFrontCameraStreamsFromItsBackOne() throws Exception {
+		ShadowCamera.clearCameraInfo();
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, back);
+		LiveActivity live = StartLiveFragmentTest.startLive(backend.logIn("anna", "anna123"), "西湖夜游");
+		assertTrue(shadowOf(camera(live)).isPreviewing());
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 	}
 
 	@Test

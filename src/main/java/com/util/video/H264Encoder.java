@@ -140,6 +140,8 @@ public class H264Encoder extends CaptureJni {
 			m_mediaCodec.start();
 			m_codecColorFmt=mf.getInteger(MediaFormat.KEY_COLOR_FORMAT);
 		} catch (Exception e) {
+			if(m_mediaCodec!=null)
+				m_mediaCodec.release();
 			m_mediaCodec=null;
 			try {
 				m_mediaCodec=MediaCodec.createEncoderByType(mime);
@@ -148,6 +150,8 @@ public class H264Encoder extends CaptureJni {
 				m_mediaCodec.start();
 				m_codecColorFmt=mf.getInteger(MediaFormat.KEY_COLOR_FORMAT);
 			} catch (Exception e1) {
+				if(m_mediaCodec!=null)
+					m_mediaCodec.release();
 				m_mediaCodec=null;
 				e.printStackTrace();
 				// With m_mediaCodec null, OnCameraFrame sends raw frames straight to SendFrame.
@@ -160,7 +164,16 @@ public class H264Encoder extends CaptureJni {
 		return true;
 	}
 	void StopMediaCodec(){
+		if(m_mediaCodec==null)
+			return;
 		m_mediaCodec.stop();
+		m_mediaCodec.release();
+		m_mediaCodec=null;
+	}
+	@Override
+	public int Stop(){
+		StopMediaCodec();
+		return super.Stop();
 	}
 	int m_errorCount=0;
 	public void OnCameraFrame(byte[] buffer,int length)
@@ -201,7 +214,7 @@ public class H264Encoder extends CaptureJni {
 			int framesize=m_yuv420pBuffer.length;
 			ByteBuffer[] inputBuffers=m_mediaCodec.getInputBuffers();
 			ByteBuffer[] outputBuffers=m_mediaCodec.getOutputBuffers();
-			// Waits up to 1000 microseconds; if no input buffer is free, the codec is dropped and
+			// Waits up to 1000 microseconds; if no input buffer is free, the codec is released and
 			// later frames use the raw path.
 			int inputBufferIndex = m_mediaCodec.dequeueInputBuffer(1000);
 	    	if(inputBufferIndex>=0){
@@ -212,7 +225,7 @@ public class H264Encoder extends CaptureJni {
 		        // microseconds.
 		        m_mediaCodec.queueInputBuffer(inputBufferIndex, 0, framesize, System.currentTimeMillis()*1000, MediaCodec.BUFFER_FLAG_KEY_FRAME);
 	    	}else{
-	    		m_mediaCodec=null;
+	    		StopMediaCodec();
 	    		return ;
 	    	}
 			BufferInfo info=new BufferInfo();
@@ -326,11 +339,11 @@ public class H264Encoder extends CaptureJni {
 			    }
 			    
 			}else{
-				// After 21 consecutive calls with no output the codec is dropped; any output
+				// After 21 consecutive calls with no output the codec is released; any output
 				// resets the count.
 				m_errorCount++;
 				if(m_errorCount>20)
-					m_mediaCodec=null;
+					StopMediaCodec();
 			}
 		}
 	}

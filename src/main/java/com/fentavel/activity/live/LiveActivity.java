@@ -698,7 +698,7 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 		if(m_Camera != null)
 			return true;
 
-		if(m_bFrontCamera){
+		if(m_bFrontCamera && FindFrontCamera() != -1){
 			m_Camera = Camera.open(FindFrontCamera());
 			encoder.SetFlags(1);
 			encoder.setRotation(-90);
@@ -859,6 +859,8 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 		unregisterReceiver(mReBoradCast);
 		if(m_Camera != null)
 			CloseCamera();
+		encoder.Stop();
+		encoder.Disconnect();
 	}
 
 	@Override
