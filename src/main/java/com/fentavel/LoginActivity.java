@@ -76,10 +76,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		ShareSDK.initSDK(this);
 
 		String username = mPreferences.getString("username", "");
-		String password = mPreferences.getString("password", "");
 
 		mUserNameText.setText(username);
-		mPasswordText.setText(password);
 		setUIValue();
 	}
 
@@ -269,9 +267,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					if(result.mState != null && 
 							result.mState.code == 0){
 						if(result.mLogin != null){
-							if(loginSign==0){
-								result.mLogin.password = password;
-							}
 							result.mLogin.loginSign = loginSign;
 							if(loginSign==0&&result.mLogin!=null&&(TextUtils.isEmpty(result.mLogin.headlarge)||TextUtils.isEmpty(result.mLogin.headsmall))){
 								//用qq头像替换为空的头像
@@ -300,17 +295,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 						editor.putBoolean("isRemenber", true);
 						editor.putString("username", username);
-						editor.putString("password", password);
+						editor.remove("password");
 						editor.commit();
 
-						try{
-							if(BMapApiApp.getContryList()==null||BMapApiApp.getContryList().mCountryList==null||BMapApiApp.getContryList().mCountryList.size()<=0){
-								BMapApiApp.setContryList(WeiYuanCommon.getWeiYuanInfo().getCityAndContryUser());
-							}
+						new Thread(){
+							@Override
+							public void run(){
+								try{
+									if(BMapApiApp.getContryList()==null||BMapApiApp.getContryList().mCountryList==null||BMapApiApp.getContryList().mCountryList.size()<=0){
+										BMapApiApp.setContryList(WeiYuanCommon.getWeiYuanInfo().getCityAndContryUser());
+									}
 				
-						}catch(WeiYuanException e){
-							e.printStackTrace();
-						}
+								}catch(WeiYuanException e){
+									e.printStackTrace();
+								}
+							}
+						}.start();
 						
 
 						mHandler.sendEmptyMessage(11113);

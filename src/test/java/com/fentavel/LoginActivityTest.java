@@ -65,8 +65,15 @@ public class LoginActivityTest {
 		assertEquals("1", WeiYuanCommon.getLoginResult(app).uid);
 		assertEquals("Anna", WeiYuanCommon.getLoginResult(app).nickname);
 		assertEquals("1", WeiYuanCommon.getUserId(app));
+		Backend.waitUntil(() -> BMapApiApp.getContryList() != null);
 		assertTrue(BMapApiApp.getContryList().mCountryList.contains("上海"));
 		assertEquals("anna", app.getSharedPreferences("remenber_shared", 0).getString("username", ""));
+		// The password is kept nowhere: the next start shows the user name only.
+		assertFalse(app.getSharedPreferences("remenber_shared", 0).contains("password"));
+		assertNull(WeiYuanCommon.getLoginResult(app).password);
+		LoginActivity again = start();
+		assertEquals("anna", ((EditText) again.findViewById(R.id.username)).getText().toString());
+		assertEquals("", ((EditText) again.findViewById(R.id.password)).getText().toString());
 	}
 
 	@Test

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * The logged-in user, or a user in a friend list. Filled from the server's "data" object by its
- * key names; the log-in screen sets password and loginSign itself.
+ * key names; the log-in screen sets loginSign itself.
  */
 public class Login implements Serializable {
 
