@@ -246,12 +246,12 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 				login.age  = ud.getAge();
 				login.uid  = ud.getUid();
 				login.nickname  = ud.getNickname();
-				login.userType  = Integer.parseInt(ud.getIsblack());
+				login.userType  = ud.getIsblack()==null?0:Integer.parseInt(ud.getIsblack());
 				login.fans  = ud.getFans();
 				login.gender  = ud.getGender();
 				login.sign  = ud.getSign();
-				login.isfriend  = Integer.parseInt(ud.getIsfriend());
-				login.islive  = Integer.parseInt(ud.getIslive());
+				login.isfriend  = ud.getIsfriend()==null?0:Integer.parseInt(ud.getIsfriend());
+				login.islive  = ud.getIslive()==null?0:Integer.parseInt(ud.getIslive());
 				login.remark  = ud.getNickname();
 				login.career  = ud.getCareer();
 				login.cover  = ud.getCover();
@@ -546,7 +546,7 @@ private void getUserData(final String fuid){
 				
 			case SET_ATTENTION_ON:
 				CommonJson < NullEntity> result = (CommonJson<NullEntity>)msg.obj;
-				if(result!=null)
+				if(result!=null&&result.getState()!=null)
 				{
 					// On code 0 the server message is shown and the follow state flips locally.
 					// Any other code shows the server message without a change.

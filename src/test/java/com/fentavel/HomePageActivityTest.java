@@ -33,13 +33,22 @@ public class HomePageActivityTest {
 
 	/** From the live tab's search, opens Bo's page and waits for his profile and replays. */
 	static HomePageActivity openBosPage(MainActivity main) throws Exception {
+		return loaded(tapFirstRow(searchForBo(main)));
+	}
+
+	/** Searches for Bo from the live tab, until his row shows. */
+	private static SearchActivity searchForBo(MainActivity main) throws Exception {
 		main.findViewById(R.id.add_topic_btn).performClick();
 		SearchActivity search = Backend.next(main, SearchActivity.class);
 		((EditText) search.findViewById(R.id.edit_seach)).setText("Bo");
 		ListView rows = search.findViewById(R.id.listseacrh);
 		Backend.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-		shadowOf(rows).performItemClick(0);
-		return loaded(Backend.next(search, HomePageActivity.class));
+		return search;
+	}
+
+	private static HomePageActivity tapFirstRow(SearchActivity search) {
+		shadowOf((ListView) search.findViewById(R.id.listseacrh)).performItemClick(0);
+		return Backend.next(search, HomePageActivity.class);
 	}
 
 	private static HomePageActivity loaded(HomePageActivity home) throws Exception {
@@ -137,6 +146,16 @@ public class HomePageActivityTest {
 		home.findViewById(R.id.msg_lay).performClick();
 		ChatMainActivity chat = Backend.next(home, ChatMainActivity.class);
 		assertEquals("Bo", text(chat.findViewById(R.id.title_content)));
+	}
+
+	@Test
+	public void aPageWhoseProfileCannotBeLoadedStillOpensItsChat() throws Exception {
+		SearchActivity search = searchForBo(backend.logIn("anna", "anna123"));
+		backend.offline();
+		HomePageActivity home = tapFirstRow(search);
+		Backend.waitUntil(() -> home.getString(R.string.timeout).equals(ShadowToast.getTextOfLatestToast()));
+		home.findViewById(R.id.msg_lay).performClick();
+		assertEquals(ChatMainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
