@@ -200,7 +200,7 @@ public class SearchActivity extends BaseActivity {
 					llEntity = cn.getData();
 				}
 
-				adapter = new SearchlistAdapter(cn.getData(), mContext, mHandler);
+				adapter = new SearchlistAdapter(llEntity, mContext, mHandler);
 				list.setAdapter(adapter);
 				break;
 			case 102:

@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fentavel.Entity.UserDetailEntity;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +41,21 @@ public class SearchActivityTest {
 		assertEquals("已关注", ((Button) list.getAdapter().getView(0, null, list).findViewById(R.id.follow_btn)).getText().toString());
 		assertEquals("1", ChatMainActivityTest.call("search", "uid", "1", "text", "Dai").getJSONArray("data")
 				.getJSONObject(0).getString("isAttention"));
+	}
+
+	@Test
+	public void aBlankSearchKeepsTheLastResults() throws Exception {
+		MainActivity main = backend.logIn("anna", "anna123");
+		main.findViewById(R.id.add_topic_btn).performClick();
+		SearchActivity search = Backend.next(main, SearchActivity.class);
+		EditText text = (EditText) search.findViewById(R.id.edit_seach);
+		ListView list = (ListView) search.findViewById(R.id.listseacrh);
+		text.setText("Dai");
+		Backend.waitUntil(() -> list.getAdapter() != null);
+		Object daisResults = list.getAdapter();
+		text.setText(" ");
+		Backend.waitUntil(() -> list.getAdapter() != daisResults);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Dai", ((UserDetailEntity) list.getAdapter().getItem(0)).getNickname());
 	}
 }
