@@ -1,7 +1,9 @@
 package com.fentavel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,11 +25,13 @@ import android.widget.TextView;
 
 import com.fentavel.Entity.AboutMyEntity;
 import com.fentavel.Entity.Login;
+import com.fentavel.Entity.RepeatLiveEntity;
 import com.fentavel.Entity.ReplyListEntity;
 import com.fentavel.Entity.SearchEntiy;
 import com.fentavel.Entity.TopListEntity;
 import com.fentavel.adapter.AboutMyAdapter;
 import com.fentavel.adapter.HaiGoldAdapter;
+import com.fentavel.adapter.RepeatLiveAdapter;
 import com.fentavel.adapter.ResearchPagerAdapter;
 import com.fentavel.adapter.SearchAdapter;
 import com.fentavel.adapter.WeiYuanPagerAdapter;
@@ -108,6 +112,35 @@ public class PublicAdaptersTest {
 		LinearLayout line = (LinearLayout) ((LinearLayout) row.findViewById(R.id.reply_content)).getChildAt(0);
 		assertEquals("Anna 回复 Bo谢谢", ((TextView) line.getChildAt(0)).getText().toString());
 		assertEquals(1, click(row.findViewById(R.id.m_replybtn)).arg1);
+	}
+
+	@Test
+	public void aRecycledAboutMeRowDropsThePictureOfItsPreviousUser() {
+		List<AboutMyEntity> likes = new ArrayList<AboutMyEntity>();
+		for (String head : new String[] { "file:///bo.png", "" }) {
+			AboutMyEntity like = new AboutMyEntity();
+			like.about_type = "1";
+			like.userInfo = user("Bo");
+			like.userInfo.headsmall = head;
+			like.about_createtime = "1765900000";
+			likes.add(like);
+		}
+		AboutMyAdapter adapter = new AboutMyAdapter(likes, handler, app);
+		View row = adapter.getView(0, null, parent);
+		ImageView head = (ImageView) row.findViewById(R.id.m_head);
+		adapter.getView(1, row, parent);
+		assertNull(head.getDrawable());
+		assertNull(ToolsUtil.imageLoader.getLoadingUriForView(head));
+	}
+
+	@Test
+	public void aReplayRowShowsTheLivesCoverBesideTheUsersHead() {
+		RepeatLiveEntity replay = new RepeatLiveEntity();
+		replay.headsmall = "file:///bo.png";
+		replay.livepic = "file:///live90.png";
+		View row = new RepeatLiveAdapter(Collections.singletonList(replay), app, handler).getView(0, null, parent);
+		assertTrue(ToolsUtil.imageLoader.getLoadingUriForView((ImageView) row.findViewById(R.id.re_cover)).startsWith("file:///live90.png"));
+		assertTrue(ToolsUtil.imageLoader.getLoadingUriForView((ImageView) row.findViewById(R.id.re_head)).startsWith("file:///bo.png"));
 	}
 
 	@Test

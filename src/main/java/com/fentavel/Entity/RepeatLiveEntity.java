@@ -14,6 +14,7 @@ public class RepeatLiveEntity implements Serializable {
 	public String uid;
 	public String nickname;
 	public String headsmall;
+	public String livepic;
 	public String level;
 	public String position;
 	public String onlines;
@@ -39,6 +40,10 @@ public class RepeatLiveEntity implements Serializable {
 
 	public String getHeadsmall() {
 		return headsmall;
+	}
+
+	public String getLivepic() {
+		return livepic;
 	}
 
 	public String getLevel() {

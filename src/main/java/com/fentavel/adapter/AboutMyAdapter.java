@@ -102,10 +102,9 @@ public class AboutMyAdapter extends BaseAdapter {
 			// Tokens of "emoji_" followed by up to three digits are replaced by expression images.
 			vh.m_reply_content.setText(EmojiUtil.getExpressionString(mContext, item.getAbount_content(), "emoji_[\\d]{0,3}"));
 		}
-		// A null or empty avatar URL skips loading.
-		if(item.getUserInfo().getHeadsmall() != null && !"".equals(item.getUserInfo().getHeadsmall())){
-			imageLoader.displayImage(item.getUserInfo().getHeadsmall(), vh.m_head, headOptions);
-		}
+		// A null or empty avatar URL clears the picture, so a recycled row does not keep the one of
+		// its previous user.
+		imageLoader.displayImage(item.getUserInfo().getHeadsmall(), vh.m_head, headOptions);
 		vh.m_name.setText(item.getUserInfo().getNickname());
 		// about_createtime is Unix seconds as a string, scaled to milliseconds, e.g. "1500000000"
 		// becomes 1500000000000. Null or non-numeric text throws NumberFormatException.

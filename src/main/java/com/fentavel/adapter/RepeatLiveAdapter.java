@@ -102,7 +102,7 @@ public class RepeatLiveAdapter extends BaseAdapter {
 		}
 		vh.re_addres.setText(item.getPosition());
 		vh.re_kanguo.setText(item.getVisitNum()+"人看过");
-		mImageLoader.displayImage(item.getHeadsmall(),vh.re_cover,newLiveoptions);
+		mImageLoader.displayImage(item.getLivepic(),vh.re_cover,newLiveoptions);
 		if(item.getEndtime()!=null && !"".equals(item.getEndtime())){
 			// The end time must be a numeric string, or Long.parseLong throws
 			// NumberFormatException while the row is drawn.
