@@ -88,8 +88,8 @@ public class PublicCallsTest {
 
 	@Test
 	public void aFriendListSortsByPinyinWithAtFirstAndHashLast() {
-		// 64 friends, several under "@" and "#": a comparator that breaks its contract makes this sort throw.
-		String keys = "ABCDEFGHIJKLMNOPQRSTUVWXYZ##@";
+		// 64 friends, several under "@", "#", "↑" and "☆": a comparator that breaks its contract makes this sort throw.
+		String keys = "ABCDEFGHIJKLMNOPQRSTUVWXYZ##@↑☆";
 		Random random = new Random(2);
 		List<Login> friends = new ArrayList<Login>();
 		for (int i = 0; i < 64; i++) {
@@ -99,7 +99,7 @@ public class PublicCallsTest {
 		}
 		List<Login> unsorted = new ArrayList<Login>(friends);
 		Collections.sort(friends, new PinyinComparator());
-		String order = "@ABCDEFGHIJKLMNOPQRSTUVWXYZ#";
+		String order = "@☆ABCDEFGHIJKLMNOPQRSTUVWXYZ↑#";
 		for (int i = 1; i < friends.size(); i++) {
 			assertTrue(order.indexOf(friends.get(i - 1).sort) <= order.indexOf(friends.get(i).sort));
 		}
@@ -154,5 +154,12 @@ public class PublicCallsTest {
 		assertTrue(FileTool.isSDCardAvailable());
 		ShadowStatFs.registerStats(sd, 2000000, 10000, 10000);
 		assertFalse(FileTool.isSDCardAvailable());
+	}
+
+	@Test
+	public void fileToolOrdersTwoDates() {
+		assertTrue(FileTool.isSort("2019-12-31", "2020-01-01"));
+		assertTrue(FileTool.isSort("2020-01-01", "2020-01-01"));
+		assertFalse(FileTool.isSort("2020-01-01", "2019-12-31"));
 	}
 }

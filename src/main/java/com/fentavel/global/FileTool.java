@@ -54,7 +54,7 @@ public class FileTool {
 	}
 
 	public static boolean isSort(String startData, String endData) {
-		return (startData.hashCode() <= endData.hashCode());
+		return (startData.compareTo(endData) <= 0);
 	}
 
 	/**

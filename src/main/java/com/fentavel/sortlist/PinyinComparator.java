@@ -15,7 +15,7 @@ public class PinyinComparator implements Comparator<Login> {
 		}else if (o1.sort.equals("#")||o2.sort.equals("@")||o1.sort.equals("↑")||o2.sort.equals("☆")) {
 			return 1;  
 		}else if (o1.sort.equals("☆")||o2.sort.equals("↑")) {
-			return  2;  
+			return  -2;  
 		}else{
 			return o1.sort.compareTo(o2.sort);
 		}
