@@ -4,6 +4,7 @@ import static com.fentavel.BroadCastAllActivityTest.idle;
 import static com.fentavel.BroadCastAllActivityTest.post;
 import static com.fentavel.BroadCastAllActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,11 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.fentavel.broadcast.BroadDetailsJson;
+import com.fentavel.broadcast.BroadListBean;
+import com.fentavel.org.json.JSONObject;
+
+import java.util.Arrays;
 import java.util.function.IntPredicate;
 
 import org.junit.Rule;
@@ -96,5 +102,20 @@ public class BroadCastHalfActivityTest {
 		half.findViewById(R.id.Button_broad_Imag_Back).performClick();
 		assertTrue(half.isFinishing());
 		Backend.waitUntil(() -> post("getBroadDetails", "live_id=201").contains("\"viewers\":\"1\""));
+	}
+
+	@Test
+	public void detailsAndListEntriesWithoutVideosViewersOrGoodsKeepTheRest() throws Exception {
+		BroadDetailsJson details = new BroadDetailsJson("{\"data\":{\"live_id\":201,\"user_id\":2,"
+				+ "\"users\":[{\"user_id\":\"3\",\"user_name\":\"Chen\"}]},\"state\":{\"code\":0,\"msg\":\"\"}}");
+		assertEquals(0, details.code);
+		assertEquals("Chen", details.lookUserList.get(0).user_name);
+		assertNull(details.videoURL);
+		assertNull(details.goodsList);
+		assertEquals(0, new BroadDetailsJson("{\"data\":{\"live_id\":202,\"video_url\":[]},\"state\":{\"code\":0}}").code);
+		BroadListBean entry = new BroadListBean(new JSONObject("{\"live_id\":202,\"video_url\":[\"a.ts\"]}"));
+		assertEquals(Arrays.asList("a.ts"), entry.videoURL);
+		assertNull(entry.goodsList);
+		assertNull(new BroadListBean(new JSONObject("{\"live_id\":203,\"goods\":[]}")).videoURL);
 	}
 }

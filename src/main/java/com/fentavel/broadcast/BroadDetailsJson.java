@@ -225,7 +225,7 @@ public class BroadDetailsJson implements Serializable {
 						}
 						
 						ToolsUtil.print("-----", "==hehe001==");
-						String video_url = json.getString("video_url");
+						String video_url = json.isNull("video_url") ? null : json.getString("video_url");
 						// The list is built only when the value's text starts with "[". Otherwise,
 						// or for an empty array, videoURL stays null rather than empty, so callers
 						// must check for null.
@@ -242,9 +242,9 @@ public class BroadDetailsJson implements Serializable {
 							}
 						}
 						
-						String dataString = json.getString("users");
+						String dataString = json.isNull("users") ? null : json.getString("users");
 						// The raw text of "users" is kept alongside the parsed lookUserList.
-						users = json.getString("users");
+						users = dataString;
 						// lookUserList follows the same rule: it is null unless "users" is a
 						// non-empty array.
 						if (dataString != null && !dataString.equals("")&& dataString.startsWith("[")) {				
@@ -257,10 +257,10 @@ public class BroadDetailsJson implements Serializable {
 							}
 						}
 						
-						String goodsString = json.getString("goods");
+						String goodsString = json.isNull("goods") ? null : json.getString("goods");
 						// The raw text of "goods" is kept alongside goodsList, which is null
 						// unless "goods" is a non-empty array.
-						goods = json.getString("goods");
+						goods = goodsString;
 						if (goodsString != null && !goodsString.equals("")&& goodsString.startsWith("[")) {				
 							JSONArray array = json.getJSONArray("goods");
 							if (array != null && array.length() > 0) {

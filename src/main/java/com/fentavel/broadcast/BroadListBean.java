@@ -172,7 +172,7 @@ public class BroadListBean implements Serializable {
 				}
 			}
 			
-			String dataString = json.getString("goods");
+			String dataString = json.isNull("goods") ? null : json.getString("goods");
 			// goodsList stays null unless "goods" is text starting with "[" and the array is
 			// non-empty.
 			if (dataString != null && !dataString.equals("")&& dataString.startsWith("[")) {				
@@ -187,7 +187,7 @@ public class BroadListBean implements Serializable {
 			
 			// video_url is read after goods, so an exception while parsing goods leaves videoURL
 			// null. The same null-unless-non-empty-array rule applies.
-			String videoString = json.getString("video_url");
+			String videoString = json.isNull("video_url") ? null : json.getString("video_url");
 			if (videoString != null && !videoString.equals("")&& videoString.startsWith("[")) {				
 				JSONArray array = json.getJSONArray("video_url");
 				if (array != null && array.length() > 0) {
