@@ -58,6 +58,16 @@ public class BroadChageUserActivityTest {
 	}
 
 	@Test
+	public void aRowViewReusedForTheChosenViewerKeepsTheChoice() throws Exception {
+		BroadChageUserActivity chage = open();
+		ListView list = chage.findViewById(R.id.List_Broad_Chage_User);
+		choose(list, 1);
+		list.getAdapter().getView(1, list.getChildAt(0), list);
+		chage.findViewById(R.id.right_text_btn).performClick();
+		assertEquals("4", shadowOf(chage).getResultIntent().getStringExtra("user_id"));
+	}
+
+	@Test
 	public void backReturnsNoViewer() throws Exception {
 		BroadChageUserActivity chage = open();
 		choose(chage.findViewById(R.id.List_Broad_Chage_User), 0);

@@ -97,7 +97,9 @@ public class BroadChageLookUserAdapter extends BaseAdapter {
 
 		holder.userName.setText(item.user_name);
 
-		// The checked state is restored from the bean on every bind because rows are recycled.
+		// The checked state is restored from the bean on every bind because rows are recycled; the
+		// listener of the row's last position is taken off first, so that restoring it calls none.
+		holder.userIsNo.setOnCheckedChangeListener(null);
 		if (item.isUserIsNo()) {
 			holder.userIsNo.setChecked(true);
 		} else {
@@ -111,9 +113,9 @@ public class BroadChageLookUserAdapter extends BaseAdapter {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						// A checked row clears every flag and sets its own, keeping exactly one
-						// selection; an unchecked one (also a rebind unchecking a recycled button)
-						// changes nothing. notifyDataSetChanged rebinds the rows so the buttons
-						// match the flags. position is the value captured when this row was bound.
+						// selection; an unchecked one changes nothing. notifyDataSetChanged rebinds
+						// the rows so the buttons match the flags. position is the value captured
+						// when this row was bound.
 						if (!isChecked) {
 							return;
 						}
