@@ -131,7 +131,7 @@ public class BroadCastMyNewActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.Text_Broad_MyRight:
-			if (newPicIS) {
+			if (!newPicIS) {
 				gallery.setVisibility(View.VISIBLE);
 				LoadImageFilter();
 				newPicIS = true;

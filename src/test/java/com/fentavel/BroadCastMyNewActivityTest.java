@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
@@ -132,6 +133,20 @@ public class BroadCastMyNewActivityTest {
 			if (GALLERY[i] != null)
 				assertTrue(i + "", turned(GALLERY[i], shown(thumbnail, () -> true)));
 		}
+		View reused = gallery.getAdapter().getView(0, null, gallery);
+		shown(reused.findViewById(R.id.Imag_Broad_new_item), () -> true);
+		gallery.getAdapter().getView(14, reused, gallery);
+		assertNull(((ImageView) reused.findViewById(R.id.Imag_Broad_new_item)).getDrawable());
+	}
+
+	@Test
+	public void effectsShowTheGalleryFromItsStart() throws Exception {
+		BroadCastMyNewActivity editor = open();
+		Gallery gallery = editor.findViewById(R.id.galleryFilter);
+		gallery.setSelection(10);
+		editor.findViewById(R.id.Text_Broad_MyRight).performClick();
+		assertEquals(View.VISIBLE, gallery.getVisibility());
+		assertEquals(2, gallery.getSelectedItemPosition());
 	}
 
 	@Test

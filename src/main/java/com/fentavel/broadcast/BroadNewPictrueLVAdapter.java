@@ -115,6 +115,8 @@ public class BroadNewPictrueLVAdapter extends BaseAdapter {
 		}
 
 		holder.userName.setText(str);
+		// A reused row drops the preview of the position it showed before.
+		holder.userPictrue.setImageDrawable(null);
 		// Every bind starts a new background task, so a row is filtered again each time it is
 		// rebound while scrolling.
 		IImageFilter imageFilter=null;
