@@ -211,7 +211,7 @@ public long TimeStamp2Date(String timestampString){
 	@Override
 	protected void onDestroy() {
 		isFinish=true;
-		if (mReBoradCast!=null) {
+		if (mReBoradCast!=null&&mmVideoView!=null) {//onCreate registers it only once the Vitamio check passed
 			mContext.unregisterReceiver(mReBoradCast);
 		}
 		super.onDestroy();
@@ -311,7 +311,7 @@ public long TimeStamp2Date(String timestampString){
 					Toast.makeText(mContext, "切屏被拒绝", Toast.LENGTH_SHORT).show();
 			//其他主播强制切屏
 				}else if (action.equals("fentavel_broad_live_back_mainlive")) {
-					ToolsUtil.print("-----", "--mBroadDetailsJson.user_id--"+mBroadDetailsJson.user_id);
+					ToolsUtil.print("-----", "--mBroadDetailsJson.user_id--"+(mBroadDetailsJson==null?0:mBroadDetailsJson.user_id));
 					String uidString;
 					if (mBroadDetailsJson!=null&&mBroadDetailsJson.user_id!=0) {
 						uidString=String.valueOf(mBroadDetailsJson.user_id);
@@ -326,7 +326,7 @@ public long TimeStamp2Date(String timestampString){
 				        BroadIntent.putExtra("isHalfGo", false);//直播切屏
 				        BroadIntent.putExtra("isHalfBack", true);//直播切屏
 				        BroadIntent.putExtra("liveTimeLong", liveTimeLong);//直播切屏
-				        BroadIntent.putExtra("BroadMainID", mBroadDetailsJson.user_id);//直播切屏
+				        BroadIntent.putExtra("BroadMainID", Integer.parseInt(uidString));//直播切屏
 				        BroadIntent.setClass(mContext,BroadMainNewLive.class);
 				        startActivity(BroadIntent);
 				        finish();
@@ -334,13 +334,13 @@ public long TimeStamp2Date(String timestampString){
 						Toast.makeText(mContext, "主播强制切屏", Toast.LENGTH_SHORT).show();
 						//跳转新的半屏页面(先切屏再发消息)
 						mBaseHandler.sendEmptyMessage(69906);
-						ToolsUtil.print("-----", "--mBroadDetailsJson.user_id--"+mBroadDetailsJson.user_id);
+						ToolsUtil.print("-----", "--uidString--"+uidString);
 						new Timer().schedule(new TimerTask() { 
 			                @Override 
 			                public void run() { 
 			                	Message msg=new Message();
 			                	msg.what=123457;
-			                	msg.obj=String.valueOf(mBroadDetailsJson.user_id);
+			                	msg.obj=uidString;
 			                	mHandler.sendMessage(msg);
 			                } 
 			        	}, 5000 ); 
@@ -387,11 +387,6 @@ public long TimeStamp2Date(String timestampString){
 		nowLiveMainID=userID;
 		// 设置视频流地址:
 		ToolsUtil.print("-----", "--url--userID--"+userID);
-		try {
-			Thread.sleep(2000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
 		url=WeiYuanInfo.getLiveVideoUrl(liveID, userID);
       //buffer size
 		mmVideoView.setBufferSize(200);
@@ -534,7 +529,7 @@ public long TimeStamp2Date(String timestampString){
          public void run() {  
  			mHandler.sendEmptyMessage(200040);
              //重复  
-             handler.postDelayed(this, 1000);  
+             if (!isFinish) handler.postDelayed(this, 1000);  
          }  
 
      };
@@ -825,7 +820,7 @@ public long TimeStamp2Date(String timestampString){
 			}
 			break;
 		case R.id.imag_broadAll_user_pictrue://直播用户详细信息
-			if (mHandler!=null&&mImageLoader!=null) {
+			if (mHandler!=null&&mImageLoader!=null&&mBroadDetailsJson!=null) {
 				ToolsUtil.showPopupWindow(v, mContext,mHandler, mBroadDetailsJson.user_name, mBroadDetailsJson.address, 
 						mBroadDetailsJson.totallive, mBroadDetailsJson.totalpraise, mBroadDetailsJson.headsmall, mImageLoader,mBroadDetailsJson.user_id+"");
 			}

@@ -2,6 +2,7 @@ package com.fentavel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -322,5 +323,45 @@ public class BroadCastAllActivityTest {
 		all.findViewById(R.id.Button_broadAll_Imag_Back).performClick();
 		assertTrue(all.isFinishing());
 		Backend.waitUntil(() -> post("getBroadDetails", "live_id=201").contains("\"viewers\":\"1\""));
+	}
+
+	@Test
+	public void leavingBeforeTheDetailsArriveLeavesNoClockRunning() throws Exception {
+		MainActivity main = backend.logIn("anna", "anna123");
+		Intent intent = new Intent(main, BroadCastAllActivity.class).putExtra("id", 201).putExtra("tabID", 0)
+				.putExtra("newLiveUserID", "2");
+		BroadCastAllActivity all = Robolectric.buildActivity(BroadCastAllActivity.class, intent).create().destroy().get();
+		Backend.waitUntil(() -> text(all, R.id.Text_broadAll_half_Love_Number).equals("5"));
+		idle(2000);
+		String clock = text(all, R.id.Text_broadAll_half_time);
+		idle(2000);
+		assertEquals(clock, text(all, R.id.Text_broadAll_half_time));
+	}
+
+	@Test
+	public void withoutItsDetailsTheScreenIgnoresTheAvatarAndFollowsTheAnchorTakingHisLiveBack() throws Throwable {
+		MainActivity main = backend.logIn("anna", "anna123");
+		backend.pushService(main);
+		backend.offline();
+		Intent intent = new Intent(main, BroadCastAllActivity.class).putExtra("id", 201).putExtra("tabID", 0);
+		BroadCastAllActivity all = Robolectric.buildActivity(BroadCastAllActivity.class, intent).setup().get();
+		waitForToast(all.getString(R.string.network_error));
+		all.findViewById(R.id.imag_broadAll_user_pictrue).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		backend.before(); // the network is back; Chen streams, Anna enters, then Bo takes his live back
+		post("applyChange", "uid=3&live_id=201&fuid=");
+		post("changeLiveIsNo", "uid=2&live_id=201&agree=1&sign=0");
+		post("getBroadDetails", "uid=1&live_id=201");
+		post("forceExLive", "uid=2&live_id=201");
+		waitForToast("主播强制切屏");
+		VideoView video = all.findViewById(R.id.surface_broadAll_view);
+		long[] longestStep = { 0 };
+		Backend.waitUntil(() -> {
+			long start = System.currentTimeMillis();
+			idle(0);
+			longestStep[0] = Math.max(longestStep[0], System.currentTimeMillis() - start);
+			return video.getDuration() > 0;
+		});
+		assertTrue("the screen was held " + longestStep[0] + " ms", longestStep[0] < 1500);
 	}
 }
