@@ -397,7 +397,7 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 	@Override
 	protected void onDestroy() {
 		isFinish=true;
-		if(mReBoradCast!=null){
+		if(mReBoradCast!=null&&mmVideoView!=null){//onCreate registers it only once the Vitamio check passed
 			mContext.unregisterReceiver(mReBoradCast);
 		}
 		super.onDestroy();
@@ -432,11 +432,6 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 		nowLiveMainID=userID;
 		ToolsUtil.print("-----", "--url--userID--"+userID);
 		if(tabID==0){  //直播
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
 			url=WeiYuanInfo.getLiveVideoUrl(liveID, userID);
 		}else {  //点播
 			if(videoURL!=null&&videoURL.size()>0){
@@ -450,11 +445,11 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 		mmVideoView.setBufferSize(100);
 		mmVideoView.setVideoPath(url);		
 		mmVideoView.requestFocus();
-		getLiveBroadNumber=0;
 		mmVideoView.setOnErrorListener(videoErrorListener);
 	    mmVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
 	            public void onPrepared(MediaPlayer mediaPlayer) {
+	            	getLiveBroadNumber=0;//a stream that played gets its one retry again when it drops
 	            	mediaPlayer.setPlaybackSpeed(1.2f);
 	        		if(tabID!=0) //点播视频
 	        			startLiveTime();
@@ -597,7 +592,8 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 	private Runnable runnable=new Runnable(){
 		 @Override   
 		 public void run() {  
-			 mHandler.sendEmptyMessage(200040);
+			 if(!isFinish)
+				 mHandler.sendEmptyMessage(200040);
 		 }  
 	};
 	private void startLiveTime(){
@@ -887,7 +883,7 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 			}else if (action.equals("fentavel_broad_live_apply_change_unagree")) {
 				Toast.makeText(mContext, "切屏被拒绝", Toast.LENGTH_SHORT).show();
 			}else if (action.equals("fentavel_broad_live_back_mainlive")) {
-				ToolsUtil.print("-----", "--mBroadDetailsJson.user_id--"+mBroadDetailsJson.user_id);
+				ToolsUtil.print("-----", "--mBroadDetailsJson.user_id--"+(mBroadDetailsJson==null?0:mBroadDetailsJson.user_id));
 				String uidString;
 				if(mBroadDetailsJson!=null&&mBroadDetailsJson.user_id!=0){
 					uidString=String.valueOf(mBroadDetailsJson.user_id);
@@ -905,17 +901,17 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 					if(lookUserBeans!=null){
 						intent4.putExtra("lookUserBeans", (Serializable)lookUserBeans);
 					}
-					intent4.putExtra("BroadMainID", mBroadDetailsJson.user_id);
+					intent4.putExtra("BroadMainID", Integer.parseInt(uidString));
 					intent4.setClass(mContext, BroadMainNewLive.class);
 					startActivity(intent4);
 					BroadCastHalfActivity.this.finish();
 				}else {
 					Toast.makeText(mContext, "主播强制切屏", Toast.LENGTH_SHORT).show();
 					mBaseHandler.sendEmptyMessage(69906);
-					ToolsUtil.print("-----", "--mBroadDetailsJson.user_id--"+mBroadDetailsJson.user_id);
+					ToolsUtil.print("-----", "--uidString--"+uidString);
 					Message msg=new Message();
 					msg.what=123457;
-					msg.obj=String.valueOf(mBroadDetailsJson.user_id);
+					msg.obj=uidString;
 					mHandler.sendMessage(msg);
 				}	
 			}else if (action.equals("fentavel_broad_live_back_userlive")) {
@@ -1074,7 +1070,7 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 			}
 			break;
 		case R.id.imag_broad_user_pictrue:
-			if(mHandler!=null&&mImageLoader!=null){
+			if(mHandler!=null&&mImageLoader!=null&&mBroadDetailsJson!=null){
 				ToolsUtil.showPopupWindow(v, mContext, mHandler, "播主:"+mBroadDetailsJson.user_name
 						, mBroadDetailsJson.address, mBroadDetailsJson.totallive,
 						mBroadDetailsJson.totalpraise,mBroadDetailsJson.headsmall,

@@ -3,6 +3,7 @@ package com.fentavel;
 import static com.fentavel.BroadCastAllActivityTest.idle;
 import static com.fentavel.BroadCastAllActivityTest.post;
 import static com.fentavel.BroadCastAllActivityTest.text;
+import static com.fentavel.BroadCastAllActivityTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 import com.fentavel.broadcast.BroadDetailsJson;
 import com.fentavel.broadcast.BroadListBean;
 import com.fentavel.org.json.JSONObject;
+
+import io.vov.vitamio.widget.VideoView;
 
 import java.util.Arrays;
 import java.util.function.IntPredicate;
@@ -117,5 +120,44 @@ public class BroadCastHalfActivityTest {
 		assertEquals(Arrays.asList("a.ts"), entry.videoURL);
 		assertNull(entry.goodsList);
 		assertNull(new BroadListBean(new JSONObject("{\"live_id\":203,\"goods\":[]}")).videoURL);
+	}
+
+	@Test
+	public void aLiveThatHasEndedIsTriedOnceMoreThenGivenUp() throws Exception {
+		open(202, 0);
+		waitForToast("链接断开,尝试重连......");
+		waitForToast("暂时没有找到视频数据,稍后再试!");
+	}
+
+	@Test
+	public void leavingBeforeTheDetailsArriveLeavesNoClockRunning() throws Exception {
+		MainActivity main = backend.logIn("anna", "anna123");
+		Intent intent = new Intent(main, BroadCastHalfActivity.class).putExtra("id", 201).putExtra("tabID", 0);
+		BroadCastHalfActivity half = Robolectric.buildActivity(BroadCastHalfActivity.class, intent).create().destroy().get();
+		Backend.waitUntil(() -> text(half, R.id.Text_half_Love_Number).equals("5"));
+		idle(2000);
+		String clock = text(half, R.id.Text_broad_half_time);
+		idle(2000);
+		assertEquals(clock, text(half, R.id.Text_broad_half_time));
+	}
+
+	@Test
+	public void withoutItsDetailsTheScreenIgnoresTheAvatarAndFollowsTheAnchorTakingHisLiveBack() throws Throwable {
+		MainActivity main = backend.logIn("anna", "anna123");
+		backend.pushService(main);
+		backend.offline();
+		Intent intent = new Intent(main, BroadCastHalfActivity.class).putExtra("id", 201).putExtra("tabID", 0);
+		BroadCastHalfActivity half = Robolectric.buildActivity(BroadCastHalfActivity.class, intent).setup().get();
+		waitForToast(half.getString(R.string.network_error));
+		half.findViewById(R.id.imag_broad_user_pictrue).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		backend.before(); // the network is back; Chen streams, Anna enters, then Bo takes his live back
+		post("applyChange", "uid=3&live_id=201&fuid=");
+		post("changeLiveIsNo", "uid=2&live_id=201&agree=1&sign=0");
+		post("getBroadDetails", "uid=1&live_id=201");
+		post("forceExLive", "uid=2&live_id=201");
+		waitForToast("主播强制切屏");
+		VideoView video = half.findViewById(R.id.surface_view);
+		Backend.waitUntil(() -> video.getDuration() > 0);
 	}
 }
