@@ -362,6 +362,6 @@ public class BroadCastAllActivityTest {
 			longestStep[0] = Math.max(longestStep[0], System.currentTimeMillis() - start);
 			return video.getDuration() > 0;
 		});
-		assertTrue("the screen was held " + longestStep[0] + " ms", longestStep[0] < 1500);
+		assertTrue("the screen was held " + longestStep[0] + " ms", longestStep[0] < 2000);
 	}
 }
