@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -99,6 +101,16 @@ public class LiveFragmentTest {
 		Backend.waitUntil(() -> main.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("下拉刷新", ((TextView) pull.getChildAt(0)).getText().toString());
 		assertEquals(0, pull.getScrollY());
+	}
+
+	@Test
+	public void leavingTheMainScreenEndsTheLiveTabsPages() throws Exception {
+		MainActivity main = backend.logIn("anna", "anna123");
+		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpage);
+		Activity newest = (Activity) pager.getChildAt(0).findViewById(R.id.gridview).getContext();
+		main.finish();
+		ReflectionHelpers.callInstanceMethod(main, "performDestroy");
+		assertTrue(newest.isDestroyed());
 	}
 
 	@Test

@@ -60,6 +60,13 @@ public class LiveFragment extends BaseFragment implements OnClickListener {
 		manager.dispatchCreate(savedInstanceState);
 		return mView;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The page activities go with the view; the next view starts them in a new manager.
+		manager.dispatchDestroy(getActivity().isFinishing());
+	}
 	@Override
 	void setupViews(View contentView) {
 		init();
