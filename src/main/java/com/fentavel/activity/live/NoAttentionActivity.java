@@ -79,12 +79,15 @@ public class NoAttentionActivity extends BaseActivity {
 									newLogin.add(onattonList.getData().get(i));
 								}
 							}
-							// If every entry was filtered out, no new adapter is set.
+							// If every entry was filtered out, no new adapter is set; the one shown,
+							// whose list was just emptied, is told.
 							if (newLogin!=null&&newLogin.size()>0) {
 								// The adapter gets mHandler, so it can post messages back to this
 								// handler.
 								friendAdapter = new FriendListAdapter(newLogin,mContext,mHandler);
 								listView.setAdapter(friendAdapter);
+							} else if (friendAdapter != null) {
+								friendAdapter.notifyDataSetChanged();
 							}
 							if (isFrist==1 && friendAdapter != null) {
 								friendAdapter.notifyDataSetChanged();
