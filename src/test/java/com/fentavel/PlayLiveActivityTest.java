@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -316,6 +317,18 @@ public class PlayLiveActivityTest {
 		Intent dynamic = shadowOf(room).peekNextStartedActivity();
 		assertEquals("2", ((Login) dynamic.getSerializableExtra("UserDetailEntity")).uid);
 		Backend.next(room, MygradesActivity.class);
+	}
+
+	@Test
+	public void theProfileCardAndMessagesLoadingWhileOfflineSayTheNetworkFailed() throws Exception {
+		PlayLiveActivity room = watch();
+		String error = room.getString(R.string.network_error);
+		backend.offline();
+		room.findViewById(R.id.live_data).performClick();
+		Backend.waitUntil(() -> ShadowToast.showedToast(error) && !ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
+		room.findViewById(R.id.msg_live_btn).performClick();
+		Backend.waitUntil(() -> ShadowToast.showedToast(error) && !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

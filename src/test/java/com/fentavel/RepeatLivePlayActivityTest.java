@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -197,5 +198,17 @@ public class RepeatLivePlayActivityTest {
 		popup(R.id.jubao).performClick();
 		popup(R.id.report_btn).performClick();
 		Backend.waitUntil(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void theProfileCardAndMessagesLoadingWhileOfflineSayTheNetworkFailed() throws Exception {
+		openBosReplay("anna", "anna123");
+		String error = play.getString(R.string.network_error);
+		backend.offline();
+		play.findViewById(R.id.live_data).performClick();
+		Backend.waitUntil(() -> ShadowToast.showedToast(error) && !ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
+		play.findViewById(R.id.msg_live_btn).performClick();
+		Backend.waitUntil(() -> ShadowToast.showedToast(error) && !ShadowDialog.getLatestDialog().isShowing());
 	}
 }

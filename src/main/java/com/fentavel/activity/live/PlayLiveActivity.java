@@ -538,7 +538,7 @@ public class PlayLiveActivity extends BaseActivity {
 						WeiYuanCommon.sendMsg(mHandler,102,userDeatil);
 					}
 				} catch (WeiYuanException e) {
-					e.printStackTrace();
+					WeiYuanCommon.sendMsg(mBaseHandler, 11114, getString(e.getStatusCode()));
 				}
 			}
 		}).start();
@@ -1410,7 +1410,7 @@ public class PlayLiveActivity extends BaseActivity {
 					}
 					mBaseHandler.sendEmptyMessage(69907);
 				} catch (WeiYuanException e) {
-					e.printStackTrace();
+					WeiYuanCommon.sendMsg(mBaseHandler, 11114, getString(e.getStatusCode()));
 				}
 			}
 		}).start();
@@ -1430,7 +1430,7 @@ public class PlayLiveActivity extends BaseActivity {
 					}
 					mBaseHandler.sendEmptyMessage(69907);
 				} catch (WeiYuanException e) {
-					e.printStackTrace();
+					WeiYuanCommon.sendMsg(mBaseHandler, 11114, getString(e.getStatusCode()));
 				}
 			}
 		}).start();

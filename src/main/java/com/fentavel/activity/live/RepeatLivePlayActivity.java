@@ -828,9 +828,7 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
                         WeiYuanCommon.sendMsg(mHandler, 102, userDeatil);
                     }
                 } catch (WeiYuanException e) {
-                    mBaseHandler.sendEmptyMessage(69907);
-
-                    e.printStackTrace();
+                    WeiYuanCommon.sendMsg(mBaseHandler, 11114, getString(e.getStatusCode()));
                 }
             }
         }).start();
@@ -1430,8 +1428,7 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
                     mBaseHandler
                             .sendEmptyMessage(69907);
                 } catch (WeiYuanException e) {
-                    mBaseHandler.sendEmptyMessage(69907);
-                    e.printStackTrace();
+                    WeiYuanCommon.sendMsg(mBaseHandler, 11114, getString(e.getStatusCode()));
                 }
             }
         }).start();
@@ -1549,8 +1546,7 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
 
                     mBaseHandler.sendEmptyMessage(69907);
                 } catch (WeiYuanException e) {
-                    mBaseHandler.sendEmptyMessage(69907);
-                    e.printStackTrace();
+                    WeiYuanCommon.sendMsg(mBaseHandler, 11114, getString(e.getStatusCode()));
                 }
             }
         }).start();
