@@ -47,8 +47,11 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import io.vov.vitamio.widget.VideoView;
 
@@ -256,6 +259,24 @@ public class PlayLiveActivityTest {
 	}
 
 	@Test
+	public void twoBannersShownTogetherLeaveTogether() throws Exception {
+		PlayLiveActivity room = watch();
+		as("4", "userEnterLive", "liveid", "101");
+		as("1", "sendGift", "liveid", "101", "giftid", "1");
+		as("4", "sendGift", "liveid", "101", "giftid", "1");
+		Backend.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(sent -> "notice_gift".equals(sent.getAction())).count() == 2);
+		ViewGroup banners = room.findViewById(R.id.gift_con);
+		idleUntil(() -> banners.getChildCount() == 2);
+		long end = System.currentTimeMillis() + 15000;
+		while (banners.getChildCount() == 2 && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		assertEquals(0, banners.getChildCount());
+	}
+
+	@Test
 	public void commentsAndTheBigHornReachTheRoom() throws Exception {
 		PlayLiveActivity room = watch();
 		room.findViewById(R.id.screenmsg_btn).performClick();
@@ -329,6 +350,18 @@ public class PlayLiveActivityTest {
 		ShadowToast.reset();
 		room.findViewById(R.id.msg_live_btn).performClick();
 		Backend.waitUntil(() -> ShadowToast.showedToast(error) && !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void closingTheRoomStopsItsGiftTimer() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		watch();
+		List<Thread> timers = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).collect(Collectors.toList());
+		assertEquals(1, timers.size());
+		controller.pause().stop().destroy();
+		timers.get(0).join(5000);
+		assertFalse(timers.get(0).isAlive());
 	}
 
 	@Test

@@ -1320,6 +1320,7 @@ public class PlayLiveActivity extends BaseActivity {
 	protected void onDestroy() {
 		if (mmVideoView != null) {
 			unregisterReceiver(mReBoradCast);
+			giftManger.release();
 		}
 		super.onDestroy();
 	}

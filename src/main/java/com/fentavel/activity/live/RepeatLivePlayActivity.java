@@ -1317,6 +1317,7 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
         handler.removeCallbacks(runnable);
         if (liveEntity != null) {
             unregisterReceiver(mReBoradCast);
+            giftManger.release();
         }
         super.onDestroy();
     }

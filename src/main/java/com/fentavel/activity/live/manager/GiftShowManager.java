@@ -50,7 +50,6 @@ public class GiftShowManager {
 	private LinearLayout giftCon;
 
 	private TranslateAnimation inAnim;
-	private TranslateAnimation outAnim;
 	private ScaleAnimation giftNumAnim;
 
 	private Timer timer;
@@ -121,9 +120,9 @@ public class GiftShowManager {
 						Message message = new Message();
 
 						if (lastTime1 > lastTime2) {
-							message.obj = 1;
+							message.obj = views2;
 						} else {
-							message.obj = 0;
+							message.obj = views1;
 						}
 						message.what = REMOVE_GIFT_VIEW;
 						// Removal waits for the out-animation, so the new row is added first and
@@ -218,10 +217,10 @@ public class GiftShowManager {
 				}
 				break;
 			case REMOVE_GIFT_VIEW:
-				// The index is the child position at the moment the message was posted.
-				final int index = (Integer) msg.obj;
-
-				final View view = giftCon.getChildAt(index);
+				// The message names the row itself, and each removal has its own out-animation, so
+				// rows fading at once are each removed, whatever rows went before them.
+				final View view = (View) msg.obj;
+				Animation outAnim = AnimationUtils.loadAnimation(cxt, R.anim.gift_out);
 				outAnim.setAnimationListener(new Animation.AnimationListener() {
 					@Override
 					public void onAnimationStart(Animation arg0) {
@@ -233,7 +232,7 @@ public class GiftShowManager {
 
 					@Override
 					public void onAnimationEnd(Animation arg0) {
-						giftCon.removeViewAt(index);
+						giftCon.removeView(view);
 					}
 				});
 				view.startAnimation(outAnim);
@@ -252,8 +251,6 @@ public class GiftShowManager {
 		queue = new LinkedBlockingQueue<GiftEntityLive>(100);
 		inAnim = (TranslateAnimation) AnimationUtils.loadAnimation(cxt,
 				R.anim.gift_in);
-		outAnim = (TranslateAnimation) AnimationUtils.loadAnimation(cxt,
-				R.anim.gift_out);
 		giftNumAnim = (ScaleAnimation) AnimationUtils.loadAnimation(cxt,
 				R.anim.gift_num);
 
@@ -270,7 +267,7 @@ public class GiftShowManager {
 					long upTime = (Long) name.getTag();
 					if ((currentTime - upTime) >= 5000) {
 						Message message = new Message();
-						message.obj = i;
+						message.obj = view;
 						message.what = REMOVE_GIFT_VIEW;
 						handler.sendMessage(message);
 					}
@@ -288,6 +285,12 @@ public class GiftShowManager {
 	 */
 	public void showGift() {
 		handler.sendEmptyMessageDelayed(GET_QUEUE_GIFT, 1000);
+	}
+
+	/** Stops the timer and the poll loops, when the room closes. */
+	public void release() {
+		timer.cancel();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**
