@@ -201,6 +201,19 @@ public class RepeatLivePlayActivityTest {
 	}
 
 	@Test
+	public void settingAnAdminOrMutingInAReplaySaysTheLiveHasEnded() throws Exception {
+		openBosReplay("anna", "anna123");
+		play.findViewById(R.id.live_data).performClick();
+		Backend.waitUntil(() -> "Bo".equals(((TextView) popup(R.id.user_names)).getText().toString()));
+		for (int item : new int[] { 0, 2 }) {
+			ShadowToast.reset();
+			popup(R.id.pop_userhead).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+			Backend.waitUntil(() -> "直播已结束".equals(ShadowToast.getTextOfLatestToast()));
+		}
+	}
+
+	@Test
 	public void theProfileCardAndMessagesLoadingWhileOfflineSayTheNetworkFailed() throws Exception {
 		openBosReplay("anna", "anna123");
 		String error = play.getString(R.string.network_error);

@@ -535,6 +535,10 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
                         showLongProgress(sates.getState().getMsg());
                     }
                     break;
+                case 106:
+                case 107:
+                    showLongProgress(((com.fentavel.Entity.State) msg.obj).getMsg());
+                    break;
 
                 case 108:  //举报成功
                     com.fentavel.Entity.State state3 = (com.fentavel.Entity.State) msg.obj;
