@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartLiveFragmentTest.CityGeocoder.class, LiveActivityTest.DeviceCodec.class })
@@ -199,7 +202,7 @@ public class LiveActivityTest {
 	}
 
 	@Test
-	public void flippingAndClosingReleaseTheEncoderAndClosingDisconnects() throws Exception {
+	public void flippingAndClosingReleaseTheEncoderAndClosingDisconnectsAndStopsTheGiftTimer() throws Exception {
 		MainActivity main = backend.logIn("anna", "anna123");
 		StartLiveFragmentTest.filledIn(main, "西湖夜游").findViewById(R.id.start_btn).performClick();
 		Backend.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -216,6 +219,11 @@ public class LiveActivityTest {
 		room.pause().stop().destroy();
 		assertEquals(2, DeviceCodec.released);
 		assertFalse(((H264Encoder) ReflectionHelpers.getField(live, "encoder")).IsConnected());
+		Timer gifts = ReflectionHelpers.getField(ReflectionHelpers.getField(live, "giftManger"), "timer");
+		assertThrows(IllegalStateException.class, () -> gifts.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 0));
 	}
 
 	@Test

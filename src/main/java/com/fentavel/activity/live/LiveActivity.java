@@ -857,6 +857,7 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mReBoradCast);
+		giftManger.release();
 		if(m_Camera != null)
 			CloseCamera();
 		encoder.Stop();
