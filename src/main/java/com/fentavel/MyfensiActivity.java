@@ -31,8 +31,9 @@ public class MyfensiActivity extends BaseActivity implements View.OnClickListene
 	ListView listView;
 	FollowListAdapter liveAdapter;
 	/**
-	 * isFrish stays 0 until the first header pull. While it is 0 the loading dialog is shown and
-	 * the refresh views are not completed. judge 0 replaces the list and judge 1 appends a page.
+	 * isFrish stays 0 until the first header or footer pull. While it is 0 the loading dialog is
+	 * shown and the refresh views are not completed. judge 0 replaces the list and judge 1 appends
+	 * a page.
 	 */
 	int isFrish = 0;
 	int page = 1;
@@ -106,7 +107,8 @@ public class MyfensiActivity extends BaseActivity implements View.OnClickListene
 					mPullToRefreshView.onFooterRefreshComplete();
 				} else {
 					// Page goes up before the fetch, and judge 1 makes case 100 append. For
-					// example, page 2 rows are added after page 1.
+					// example, page 2 rows are added after page 1. isFrish 1 has the footer completed.
+					isFrish = 1;
 					page++;
 					judge = 1;
 					getData(fuid);
@@ -207,7 +209,7 @@ public class MyfensiActivity extends BaseActivity implements View.OnClickListene
 				public void run() {
 					try {
 
-						// The loading dialog is shown only for loads before the first header pull.
+						// The loading dialog is shown only for loads before the first pull.
 						// A pull shows its own indicator.
 						if (isFrish == 0) {
 							WeiYuanCommon.sendMsg(mBaseHandler, 69906,
@@ -229,6 +231,8 @@ public class MyfensiActivity extends BaseActivity implements View.OnClickListene
 
 					} catch (WeiYuanException e) {
 						e.printStackTrace();
+						mPullToRefreshView.onHeaderRefreshComplete();
+						mPullToRefreshView.onFooterRefreshComplete();
 						mBaseHandler.sendEmptyMessage(11114);
 					}
 				}

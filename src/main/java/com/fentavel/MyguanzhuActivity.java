@@ -31,8 +31,8 @@ public class MyguanzhuActivity extends BaseActivity implements View.OnClickListe
 	ListView listView;
 	FollowListAdapter liveAdapter;
 	/**
-	 * isFrish stays 0 until the first header pull and then suppresses the loading dialog. judge 0
-	 * replaces llEntity and judge 1 appends the next page.
+	 * isFrish stays 0 until the first header or footer pull and then suppresses the loading dialog.
+	 * judge 0 replaces llEntity and judge 1 appends the next page.
 	 */
 	int isFrish = 0;
 	int page = 1;
@@ -113,7 +113,8 @@ public class MyguanzhuActivity extends BaseActivity implements View.OnClickListe
 					mPullToRefreshView.onFooterRefreshComplete();
 				} else {
 					// Page goes up before the fetch, and judge 1 makes case 100 append the rows
-					// instead of replacing them.
+					// instead of replacing them. isFrish 1 has the footer completed.
+					isFrish = 1;
 					page++;
 					judge = 1;
 					getData(fuid);
@@ -215,7 +216,7 @@ public class MyguanzhuActivity extends BaseActivity implements View.OnClickListe
 				public void run() {
 					try {
 
-						// The loading dialog is shown only for loads before the first header pull.
+						// The loading dialog is shown only for loads before the first pull.
 						if (isFrish == 0) {
 							WeiYuanCommon.sendMsg(mBaseHandler, 69906,
 									getResources().getString(R.string.loading));
@@ -237,6 +238,8 @@ public class MyguanzhuActivity extends BaseActivity implements View.OnClickListe
 					} catch (WeiYuanException e) {
 
 						e.printStackTrace();
+						mPullToRefreshView.onHeaderRefreshComplete();
+						mPullToRefreshView.onFooterRefreshComplete();
 						mBaseHandler.sendEmptyMessage(11114);
 					}
 				}

@@ -93,6 +93,7 @@ public class MyhaibiActivity extends BaseActivity implements
 					showLongProgress("没有更多数据啦!");
 					mPullToRefreshView.onFooterRefreshComplete();
 				} else {
+					isFrish = 1;
 					page++;
 					judge=1;
 					getData(fuid);
@@ -150,6 +151,8 @@ public class MyhaibiActivity extends BaseActivity implements
 
 					} catch (WeiYuanException e) {
 						e.printStackTrace();
+						mPullToRefreshView.onHeaderRefreshComplete();
+						mPullToRefreshView.onFooterRefreshComplete();
 						mBaseHandler.sendEmptyMessage(11114);
 					}
 				}

@@ -1,14 +1,20 @@
 package com.fentavel;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fentavel.util.PullToRefreshView;
+
 import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.time.Duration;
 
 /** Drives the me tab as its user does: logs in, opens the tab and one of its entries; reads screens. */
 final class MeTab {
@@ -20,6 +26,34 @@ final class MeTab {
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(entry).performClick();
 		return Backend.next(main, type);
+	}
+
+	/** Opens the entry as open does, with the server gone (a network that is down) just before. */
+	static <T extends Activity> T openOffline(Backend backend, String user, String password, int entry, Class<T> type)
+			throws InterruptedException {
+		MainActivity main = backend.logIn(user, password);
+		main.findViewById(R.id.tab_me_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		backend.offline();
+		main.findViewById(entry).performClick();
+		return Backend.next(main, type);
+	}
+
+	/** Drags a finger from one y to another and lets go (down: header, up: footer); waits the list's second. */
+	static void pull(PullToRefreshView pull, int from, int to) {
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, from }, { MotionEvent.ACTION_MOVE, (from + to) / 2 },
+				{ MotionEvent.ACTION_MOVE, to }, { MotionEvent.ACTION_UP, to } }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** Waits until a pulled list has put its bars away again, each showing its first text. */
+	static void waitUntilPutAway(PullToRefreshView pull) throws InterruptedException {
+		Backend.waitUntil(() -> pull.getScrollY() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("下拉刷新", ((TextView) pull.getChildAt(0)).getText().toString());
+		assertEquals("上拉加载更多", ((TextView) pull.getChildAt(2)).getText().toString());
 	}
 
 	/** Brings a screen back to the front, as when the screen over it closes. */

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.fentavel.Entity.UserDetailEntity;
 import com.fentavel.global.WeiYuanCommon;
+import com.fentavel.util.PullToRefreshView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,5 +54,18 @@ public class MyfensiActivityTest {
 		fans.onFooterRefresh(null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("没有更多数据啦!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pullsEndTheirRefreshWhetherTheServerIsBackOrDown() throws Throwable {
+		MyfensiActivity fans = MeTab.openOffline(backend, "anna", "anna123", R.id.me_fans, MyfensiActivity.class);
+		Backend.waitUntil(() -> fans.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+		PullToRefreshView pull = fans.findViewById(R.id.main_pull_refresh_view);
+		backend.before();
+		MeTab.pull(pull, 300, 10);
+		MeTab.waitUntilPutAway(pull);
+		backend.offline();
+		MeTab.pull(pull, 10, 300);
+		MeTab.waitUntilPutAway(pull);
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.fentavel.Entity.UserDetailEntity;
 import com.fentavel.global.WeiYuanCommon;
+import com.fentavel.util.PullToRefreshView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,5 +42,18 @@ public class MyguanzhuActivityTest {
 				.getSerializableExtra("UserDetailEntity")).getUid());
 		HomePageActivity home = Backend.next(follows, HomePageActivity.class);
 		Backend.waitUntil(() -> "Anna".equals(text(home, R.id.u_nickname)));
+	}
+
+	@Test
+	public void pullsEndTheirRefreshWhetherTheServerIsBackOrDown() throws Throwable {
+		MyguanzhuActivity follows = MeTab.openOffline(backend, "bo", "bo123", R.id.me_follows, MyguanzhuActivity.class);
+		Backend.waitUntil(() -> follows.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+		PullToRefreshView pull = follows.findViewById(R.id.main_pull_refresh_view);
+		backend.before();
+		MeTab.pull(pull, 300, 10);
+		MeTab.waitUntilPutAway(pull);
+		backend.offline();
+		MeTab.pull(pull, 10, 300);
+		MeTab.waitUntilPutAway(pull);
 	}
 }
