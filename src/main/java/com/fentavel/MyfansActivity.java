@@ -17,8 +17,8 @@ import com.fentavel.net.WeiYuanException;
 import java.util.List;
 
 /**
- * Screen listing the users returned by blacklist(). A row event 101 removes that user both on the
- * server, via black(), and from the local list.
+ * Screen listing the users returned by blacklist(). A row event 101 removes that user on the
+ * server, via black(), and once the server has done so (103), from the local list.
  */
 public class MyfansActivity extends BaseActivity implements View.OnClickListener {
 
@@ -27,6 +27,7 @@ public class MyfansActivity extends BaseActivity implements View.OnClickListener
 	private ListView list;
 	private boolean mIsRegisterReceiver = false;
 	List<UserDetailEntity> userList = null;
+	int position;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,16 +80,17 @@ public class MyfansActivity extends BaseActivity implements View.OnClickListener
 				com.fentavel.Entity.State states = (com.fentavel.Entity.State) msg.obj;
 				if (states != null) {
 					Toast.makeText(mContext, states.getMsg() + "", Toast.LENGTH_LONG).show();
+					if (states.getCode() == 0) {
+						userList.remove(position);
+					}
 				}
 				list.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				break;
 			case 101:
-				// The uid is read before remove() because removing shifts every later row down by
-				// one.
-				int position = msg.arg1;
+				// The position is kept in a field so the 103 reply removes the row that was tapped.
+				position = msg.arg1;
 				setBlack(userList.get(position).getUid());
-				userList.remove(position);
 
 				list.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
@@ -111,6 +113,7 @@ public class MyfansActivity extends BaseActivity implements View.OnClickListener
 					}
 				} catch (WeiYuanException e) {
 					e.printStackTrace();
+					mBaseHandler.sendEmptyMessage(11114);
 				}
 			}
 		}.start();

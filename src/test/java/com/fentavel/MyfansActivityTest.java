@@ -33,4 +33,18 @@ public class MyfansActivityTest {
 		assertEquals(0, list.getAdapter().getCount());
 		assertTrue(WeiYuanCommon.getWeiYuanInfo().blacklist().getData().isEmpty());
 	}
+
+	@Test
+	public void aFailedLoadOrRemovalSaysSoAndKeepsTheRow() throws Throwable {
+		MyfansActivity offline = MeTab.openOffline(backend, "anna", "anna123", R.id.me_black, MyfansActivity.class);
+		Backend.waitUntil(() -> offline.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+		backend.before();
+		MyfansActivity black = MeTab.open(backend, "anna", "anna123", R.id.me_black, MyfansActivity.class);
+		ListView list = black.findViewById(R.id.listblack);
+		Backend.waitUntil(() -> list.getAdapter() != null);
+		backend.offline();
+		row(list, 0).findViewById(R.id.move_black).performClick();
+		Backend.waitUntil(() -> black.getString(R.string.timeout).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, list.getAdapter().getCount());
+	}
 }
