@@ -105,8 +105,15 @@ public class MyaccontActivity extends BaseActivity implements OnClickListener {
 					pop.setBackgroundDrawable(new BitmapDrawable());
 					pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);  
 					pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-					// 1.0 is fully opaque, so 0.8 dims the screen behind the popup.
+					// 1.0 is fully opaque, so 0.8 dims the screen behind the popup until it is
+					// dismissed, however it closes.
 					backgroundAlpha(0.8f);
+					pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+						@Override
+						public void onDismiss() {
+							backgroundAlpha(1f);
+						}
+					});
 					// Focus is needed so the amount field can take keyboard input.
 					pop.setFocusable(true);
 					pop.showAtLocation(view, Gravity.CENTER, 0, 0);
@@ -324,6 +331,7 @@ public class MyaccontActivity extends BaseActivity implements OnClickListener {
 						}
 					} catch(WeiYuanException e){
 						e.printStackTrace();
+						mBaseHandler.sendEmptyMessage(11114);
 					}
 				}
 			}.start();
@@ -341,6 +349,7 @@ public class MyaccontActivity extends BaseActivity implements OnClickListener {
 						}
 					} catch(WeiYuanException e){
 						e.printStackTrace();
+						mBaseHandler.sendEmptyMessage(11114);
 					}
 				}
 			}.start();

@@ -76,4 +76,25 @@ public class MyaccontActivityTest {
 		assertEquals(WeiYuanInfo.getServer() + "page/notice", url);
 		assertTrue(MyqiandaoActivityTest.fetch(url).contains("10 元 = 100 嗨币"));
 	}
+
+	@Test
+	public void theScreenIsBrightAgainOnceTheExchangePopupCloses() throws Exception {
+		MyaccontActivity account = open();
+		account.findViewById(R.id.duihuan).performClick();
+		assertEquals(0.8f, account.getWindow().getAttributes().alpha, 0f);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.close).performClick();
+		assertEquals(1f, account.getWindow().getAttributes().alpha, 0f);
+	}
+
+	@Test
+	public void aFailedLoadOrExchangeSaysTheNetworkFailed() throws Exception {
+		MyaccontActivity account = open();
+		backend.offline();
+		MeTab.resume(account);
+		Backend.waitUntil(() -> account.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		exchange(account, 0, "10");
+		Backend.waitUntil(() -> account.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+	}
 }
