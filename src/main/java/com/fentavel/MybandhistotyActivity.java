@@ -62,6 +62,13 @@ public class MybandhistotyActivity extends BaseActivity implements View.OnClickL
 		});
 	}
 
+	/** Loads the cards again on a return to this screen, so a card bound meanwhile is listed. */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		bandcard();
+	}
+
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
@@ -122,6 +129,7 @@ public class MybandhistotyActivity extends BaseActivity implements View.OnClickL
 					}
 				} catch (WeiYuanException e) {
 					e.printStackTrace();
+					mBaseHandler.sendEmptyMessage(11114);
 				}
 			}
 		}.start();

@@ -18,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -67,7 +68,7 @@ public class MydepositActivityTest {
 	}
 
 	@Test
-	public void aCardIsBoundButNotWithoutANameOrANumber() throws Exception {
+	public void aCardIsBoundButNotWithoutANameOrANumberAndIsListedOnReturn() throws Exception {
 		MybandhistotyActivity cards = openCards(new MydepositActivity[1]);
 		cards.findViewById(R.id.bandca).performClick();
 		MybandercardActivity bind = Backend.next(cards, MybandercardActivity.class);
@@ -85,5 +86,16 @@ public class MydepositActivityTest {
 		List<BandcardEntity> bound = WeiYuanCommon.getWeiYuanInfo().bandcard().getData();
 		assertEquals(2, bound.size());
 		assertEquals("4", bound.get(1).getCardType());
+		ShadowInstrumentation.getInstrumentation().callActivityOnRestart(cards);
+		ListView list = cards.findViewById(R.id.bandlist);
+		Backend.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+	}
+
+	@Test
+	public void theCardListSaysWhenItCannotBeLoaded() throws Exception {
+		MybandhistotyActivity cards = openCards(new MydepositActivity[1]);
+		backend.offline();
+		ShadowInstrumentation.getInstrumentation().callActivityOnRestart(cards);
+		Backend.waitUntil(() -> cards.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
