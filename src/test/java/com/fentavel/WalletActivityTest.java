@@ -57,4 +57,16 @@ public class WalletActivityTest {
 		Backend.waitUntil(rollIn::isFinishing);
 		assertEquals("账户余额不足", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void aLonePointIsNoAmountAndIsNotSent() throws Exception {
+		RollInActivity rollIn = openRollIn(MeTab.open(backend, "anna", "anna123", R.id.me_wallet, WalletActivity.class));
+		int toasts = ShadowToast.shownToastCount();
+		((EditText) rollIn.findViewById(R.id.id_money)).setText(".");
+		rollIn.findViewById(R.id.id_btn).performClick();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertFalse(rollIn.isFinishing());
+	}
 }

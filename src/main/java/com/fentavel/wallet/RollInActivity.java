@@ -49,8 +49,8 @@ public class RollInActivity extends BaseActivity{
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Amounts above 5000 lose their last typed character; setText runs this watcher
-				// again on the shortened text.
-				if(!TextUtils.isEmpty(s.toString())&&Float.parseFloat(s.toString())>0){
+				// again on the shortened text. A lone decimal point is no number yet.
+				if(!TextUtils.isEmpty(s.toString())&&!".".equals(s.toString())&&Float.parseFloat(s.toString())>0){
 					if(Float.parseFloat(s.toString())>5000){
 						money.setText(s.toString().substring(0, s.toString().length()-1));
 					}
@@ -79,8 +79,8 @@ public class RollInActivity extends BaseActivity{
 			break;
 		case R.id.id_btn:
 			moneyStr = money.getText().toString().trim();
-			// The request is sent only for a positive amount; an empty field does nothing.
-			if(!TextUtils.isEmpty(moneyStr)&&Float.parseFloat(moneyStr)>0){
+			// The request is sent only for a positive amount; an empty field or a lone point does nothing.
+			if(!TextUtils.isEmpty(moneyStr)&&!".".equals(moneyStr)&&Float.parseFloat(moneyStr)>0){
 				rollIn();
 			}
 			break;
