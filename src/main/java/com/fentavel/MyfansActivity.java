@@ -69,7 +69,7 @@ public class MyfansActivity extends BaseActivity implements View.OnClickListener
 			switch (msg.what) {
 			case 203:
 				CommonListJson<UserDetailEntity> cn=(CommonListJson<UserDetailEntity>) msg.obj;
-				// userList is the same list reference handed to the adapter below, so case 101
+				// userList is the same list reference handed to the adapter below, so case 103
 				// edits the rows the adapter shows.
 				if(cn.getData()!=null)
 				userList=cn.getData();
