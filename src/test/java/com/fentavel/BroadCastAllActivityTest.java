@@ -62,7 +62,7 @@ public class BroadCastAllActivityTest {
 		intent.setClass(main, BroadCastAllActivity.class).putExtra("id", 201).putExtra("tabID", 0);
 		BroadCastAllActivity all = Robolectric.buildActivity(BroadCastAllActivity.class, intent).setup().get();
 		VideoView video = all.findViewById(R.id.surface_broadAll_view);
-		Backend.waitUntil(() -> video.getDuration() > 0);
+		Backend.waitUntil(() -> video.getDuration() > 0 && (all.mProgressDialog == null || !all.mProgressDialog.isShowing()));
 		return all;
 	}
 
