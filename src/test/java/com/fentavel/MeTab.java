@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.fentavel.util.PullToRefreshView;
 
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -56,7 +57,22 @@ final class MeTab {
 		assertEquals("上拉加载更多", ((TextView) pull.getChildAt(2)).getText().toString());
 	}
 
-	/** Brings a screen back to the front, as when the screen over it closes. */
+	/**
+	 * Waits until a screen opened offline tells of the failure; then pulls its header with the
+	 * server back and its footer with the server down, and waits until each pull's bars are put away.
+	 */
+	static void pullBackThenDown(Backend backend, Activity screen) throws Throwable {
+		Backend.waitUntil(() -> screen.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+		PullToRefreshView pull = screen.findViewById(R.id.main_pull_refresh_view);
+		backend.before();
+		pull(pull, 300, 10);
+		waitUntilPutAway(pull);
+		backend.offline();
+		pull(pull, 10, 300);
+		waitUntilPutAway(pull);
+	}
+
+		/** Brings a screen back to the front, as when the screen over it closes. */
 	static void resume(Activity activity) {
 		ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);

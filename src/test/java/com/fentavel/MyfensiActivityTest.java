@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.fentavel.Entity.UserDetailEntity;
 import com.fentavel.global.WeiYuanCommon;
-import com.fentavel.util.PullToRefreshView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,13 +58,6 @@ public class MyfensiActivityTest {
 	@Test
 	public void pullsEndTheirRefreshWhetherTheServerIsBackOrDown() throws Throwable {
 		MyfensiActivity fans = MeTab.openOffline(backend, "anna", "anna123", R.id.me_fans, MyfensiActivity.class);
-		Backend.waitUntil(() -> fans.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
-		PullToRefreshView pull = fans.findViewById(R.id.main_pull_refresh_view);
-		backend.before();
-		MeTab.pull(pull, 300, 10);
-		MeTab.waitUntilPutAway(pull);
-		backend.offline();
-		MeTab.pull(pull, 10, 300);
-		MeTab.waitUntilPutAway(pull);
+		MeTab.pullBackThenDown(backend, fans);
 	}
 }

@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.fentavel.Entity.UserDetailEntity;
 import com.fentavel.global.WeiYuanCommon;
-import com.fentavel.util.PullToRefreshView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,13 +46,6 @@ public class MyguanzhuActivityTest {
 	@Test
 	public void pullsEndTheirRefreshWhetherTheServerIsBackOrDown() throws Throwable {
 		MyguanzhuActivity follows = MeTab.openOffline(backend, "bo", "bo123", R.id.me_follows, MyguanzhuActivity.class);
-		Backend.waitUntil(() -> follows.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
-		PullToRefreshView pull = follows.findViewById(R.id.main_pull_refresh_view);
-		backend.before();
-		MeTab.pull(pull, 300, 10);
-		MeTab.waitUntilPutAway(pull);
-		backend.offline();
-		MeTab.pull(pull, 10, 300);
-		MeTab.waitUntilPutAway(pull);
+		MeTab.pullBackThenDown(backend, follows);
 	}
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.fentavel.global.WeiYuanCommon;
-import com.fentavel.util.PullToRefreshView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,13 +44,6 @@ public class MyhaibiActivityTest {
 	@Test
 	public void pullsEndTheirRefreshWhetherTheServerIsBackOrDown() throws Throwable {
 		MyhaibiActivity ranking = MeTab.openOffline(backend, "bo", "bo123", R.id.me_haibi, MyhaibiActivity.class);
-		Backend.waitUntil(() -> ranking.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
-		PullToRefreshView pull = ranking.findViewById(R.id.main_pull_refresh_view);
-		backend.before();
-		MeTab.pull(pull, 300, 10);
-		MeTab.waitUntilPutAway(pull);
-		backend.offline();
-		MeTab.pull(pull, 10, 300);
-		MeTab.waitUntilPutAway(pull);
+		MeTab.pullBackThenDown(backend, ranking);
 	}
 }
