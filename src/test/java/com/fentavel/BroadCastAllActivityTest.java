@@ -86,6 +86,16 @@ public class BroadCastAllActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
+	/** The network is back; Chen streams, Anna enters, then Bo takes his live back (broadcast 201): the screen is told. */
+	static void anchorTakesHisLiveBack(Backend backend) throws Throwable {
+		backend.before();
+		post("applyChange", "uid=3&live_id=201&fuid=");
+		post("changeLiveIsNo", "uid=2&live_id=201&agree=1&sign=0");
+		post("getBroadDetails", "uid=1&live_id=201");
+		post("forceExLive", "uid=2&live_id=201");
+		waitForToast("主播强制切屏");
+	}
+
 	/** Answers yes (or no) in the dialog shown last. */
 	static void answer(boolean yes) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(yes ? DialogInterface.BUTTON_POSITIVE
@@ -348,12 +358,7 @@ public class BroadCastAllActivityTest {
 		waitForToast(all.getString(R.string.network_error));
 		all.findViewById(R.id.imag_broadAll_user_pictrue).performClick();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-		backend.before(); // the network is back; Chen streams, Anna enters, then Bo takes his live back
-		post("applyChange", "uid=3&live_id=201&fuid=");
-		post("changeLiveIsNo", "uid=2&live_id=201&agree=1&sign=0");
-		post("getBroadDetails", "uid=1&live_id=201");
-		post("forceExLive", "uid=2&live_id=201");
-		waitForToast("主播强制切屏");
+		anchorTakesHisLiveBack(backend);
 		VideoView video = all.findViewById(R.id.surface_broadAll_view);
 		long[] longestStep = { 0 };
 		Backend.waitUntil(() -> {

@@ -1,5 +1,6 @@
 package com.fentavel;
 
+import static com.fentavel.BroadCastAllActivityTest.anchorTakesHisLiveBack;
 import static com.fentavel.BroadCastAllActivityTest.idle;
 import static com.fentavel.BroadCastAllActivityTest.post;
 import static com.fentavel.BroadCastAllActivityTest.text;
@@ -151,12 +152,7 @@ public class BroadCastHalfActivityTest {
 		waitForToast(half.getString(R.string.network_error));
 		half.findViewById(R.id.imag_broad_user_pictrue).performClick();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-		backend.before(); // the network is back; Chen streams, Anna enters, then Bo takes his live back
-		post("applyChange", "uid=3&live_id=201&fuid=");
-		post("changeLiveIsNo", "uid=2&live_id=201&agree=1&sign=0");
-		post("getBroadDetails", "uid=1&live_id=201");
-		post("forceExLive", "uid=2&live_id=201");
-		waitForToast("主播强制切屏");
+		anchorTakesHisLiveBack(backend);
 		VideoView video = half.findViewById(R.id.surface_view);
 		Backend.waitUntil(() -> video.getDuration() > 0);
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -340,9 +341,8 @@ public class PlayLiveActivityTest {
 		Backend.next(room, MygradesActivity.class);
 	}
 
-	@Test
-	public void theProfileCardAndMessagesLoadingWhileOfflineSayTheNetworkFailed() throws Exception {
-		PlayLiveActivity room = watch();
+	/** With the network down, the room's profile card and its messages each hide the progress dialog and tell of the failure. */
+	static void profileCardAndMessagesSayTheNetworkFailed(Backend backend, Activity room) throws InterruptedException {
 		String error = room.getString(R.string.network_error);
 		backend.offline();
 		room.findViewById(R.id.live_data).performClick();
@@ -350,6 +350,12 @@ public class PlayLiveActivityTest {
 		ShadowToast.reset();
 		room.findViewById(R.id.msg_live_btn).performClick();
 		Backend.waitUntil(() -> ShadowToast.showedToast(error) && !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void theProfileCardAndMessagesLoadingWhileOfflineSayTheNetworkFailed() throws Exception {
+		PlayLiveActivity room = watch();
+		profileCardAndMessagesSayTheNetworkFailed(backend, room);
 	}
 
 	@Test

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -216,12 +215,6 @@ public class RepeatLivePlayActivityTest {
 	@Test
 	public void theProfileCardAndMessagesLoadingWhileOfflineSayTheNetworkFailed() throws Exception {
 		openBosReplay("anna", "anna123");
-		String error = play.getString(R.string.network_error);
-		backend.offline();
-		play.findViewById(R.id.live_data).performClick();
-		Backend.waitUntil(() -> ShadowToast.showedToast(error) && !ShadowDialog.getLatestDialog().isShowing());
-		ShadowToast.reset();
-		play.findViewById(R.id.msg_live_btn).performClick();
-		Backend.waitUntil(() -> ShadowToast.showedToast(error) && !ShadowDialog.getLatestDialog().isShowing());
+		PlayLiveActivityTest.profileCardAndMessagesSayTheNetworkFailed(backend, play);
 	}
 }
