@@ -233,11 +233,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				break;
 			case  11818://加载失败
 				hideProgressDialog();
-				String error_Detail_2=(String) msg.obj;
-				if(error_Detail_2==null||error_Detail_2.equals("")){
+				String errorDetail=(String) msg.obj;
+				if(errorDetail==null||errorDetail.equals("")){
 					Toast.makeText(mContext, R.string.load_error, Toast.LENGTH_LONG).show();
 				}else{
-					Toast.makeText(mContext, error_Detail_2, Toast.LENGTH_LONG).show();
+					Toast.makeText(mContext, errorDetail, Toast.LENGTH_LONG).show();
 				}
 				break;
 			case  11306://网络错误
