@@ -216,7 +216,7 @@ public class LiveListEntity implements Serializable {
 
 		/**
 		 * Eighteen String parameters in a row, so the compiler cannot catch swapped arguments;
-		 * keep callers in exactly this order, which differs from the field order.
+		 * keep callers in exactly this order, which is the field order without livenum.
 		 */
 		public LiveListEntity(String createtime, String livepic, String lng,
 				String liveDesc, String liveTitle, String endtime,
