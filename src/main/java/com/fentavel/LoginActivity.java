@@ -208,7 +208,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			intent.setAction("fentavel_exit");
 			this.sendBroadcast(intent);
 			finish();
-			finish();
 		} else {
 			flag = super.dispatchKeyEvent(event);
 		}
