@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentavel.Entity.AboutMyEntity;
-import com.fentavel.Entity.Picture;
 import com.fentavel.Entity.ReplyListEntity;
 import com.fentavel.R;
 import com.fentavel.custom.RoundImageView;
@@ -115,7 +114,7 @@ public class AboutMyAdapter extends BaseAdapter {
 		// row does not show an old image.
 		if(item.getPicture() != null && item.getPicture().size() > 0){
 			vh.m_img.setVisibility(View.VISIBLE);
-			imageLoader.displayImage(((Picture) item.getPicture().get(0)).getSmallUrl(), vh.m_img, options);
+			imageLoader.displayImage(item.getPicture().get(0).getSmallUrl(), vh.m_img, options);
 		}else{
 			vh.m_img.setVisibility(View.GONE);
 		}
