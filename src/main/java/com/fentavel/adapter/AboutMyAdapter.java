@@ -119,14 +119,14 @@ public class AboutMyAdapter extends BaseAdapter {
 			vh.m_img.setVisibility(View.GONE);
 		}
 		
-		// StringBuilder.append(null) writes "null", so a missing nickname or content shows as that
+		// Concatenating null writes "null", so a missing nickname or content shows as that
 		// word.
-		String name = new StringBuilder("").append(item.getUserInfo().getNickname()).toString();
-		String content = new StringBuilder("").append(item.getContent()).toString();
+		String name = "" + item.getUserInfo().getNickname();
+		String content = "" + item.getContent();
 		// Content longer than 50 characters is cut to its first 49, e.g. 60 characters become 49.
 		// Exactly 50 is kept whole.
 		if(content.length() > 50) {
-			content = new StringBuilder("").append(content.substring(0, 49)).toString();;
+			content = content.substring(0, 49);
 		}
 		vh.m_dy_content.setText( Html.fromHtml("<font color='#B25214'>"+name+":</font><font color='#000000'>" + content+"</font>"));
 		

@@ -135,7 +135,7 @@ public class FriendListAdapter extends BaseAdapter {
 			// 19.
 			if (content.length() >= 20) {
 				content = content.substring(0, 16);
-				content = new StringBuilder(String.valueOf(content)).append("...").toString();
+				content = content + "...";
 			}
 			vh.uFristMsg.setText(content);
 			// Formatted as month-day hour:minute, e.g. "03-07 14:05".
