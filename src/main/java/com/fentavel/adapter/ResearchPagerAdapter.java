@@ -39,7 +39,7 @@ public abstract class ResearchPagerAdapter extends android.support.v4.view.Pager
     public int getItemPosition(Object object) {
         // Returns -1, which is POSITION_UNCHANGED, so existing pages keep their positions; a
         // subclass must return POSITION_NONE to have a page rebuilt.
-        return -1;
+        return POSITION_UNCHANGED;
     }
 
     // Notifies the pager that shows the pages, then the observer set through setDataSetObserver

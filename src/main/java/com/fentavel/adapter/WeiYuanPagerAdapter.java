@@ -39,7 +39,7 @@ public abstract class WeiYuanPagerAdapter extends android.support.v4.view.PagerA
     public int getItemPosition(Object object) {
         // Returns -1, which is POSITION_UNCHANGED, so the pager leaves existing pages in place;
         // subclasses return POSITION_NONE to force a rebuild.
-        return -1;
+        return POSITION_UNCHANGED;
     }
 
     // Notifies the pager that shows the pages, then the observer set through setDataSetObserver
