@@ -3,6 +3,7 @@ package com.fentavel.tools;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -69,7 +70,7 @@ public class ToolsUtil {
 				+ "次  获赞" + (totalpraise == null ? "0" : totalpraise));
 		final PopupWindow popup = new PopupWindow(card, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		popup.setBackgroundDrawable(new ColorDrawable(0));
+		popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		View.OnClickListener listener = v -> {
 			popup.dismiss();
 			handler.sendMessage(handler.obtainMessage(v.getId() == R.id.popup_home ? 13001 : 13002,
