@@ -186,14 +186,14 @@ public class FriendListAdapter extends BaseAdapter {
 		}
 
 		if (messageInfos.size() > 0) {
-			int readSize = 0;
+			int unReadSize = 0;
 			for (int i = 0; i < messageInfos.size(); i++) {
 				// readState 0 marks an unread message
 				if (messageInfos.get(i).readState == 0) {
-					readSize++;
+					unReadSize++;
 				}
 			}
-			return readSize;
+			return unReadSize;
 		}
 		return 0;
 	}
