@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 public class MyLinearLayout extends LinearLayout {
 
 	private int record;
-	private int a;
+	private int classifyId;
 	private String mName;
 
 	public MyLinearLayout(Context context, AttributeSet attrs) {
@@ -26,12 +26,12 @@ public class MyLinearLayout extends LinearLayout {
 		return record;
 	}
 
-	public void setA(int a) {
-		this.a = a;
+	public void setClassifyId(int classifyId) {
+		this.classifyId = classifyId;
 	}
 
-	public int getA() {
-		return a;
+	public int getClassifyId() {
+		return classifyId;
 	}
 
 	public void setmName(String mName) {

@@ -138,7 +138,7 @@ public class MerchantTwoClassifyAdapter extends BaseAdapter {
 
 			// The id and name are stored on the view so one shared listener can read them from
 			// whichever view was clicked, without capturing the position.
-			holder.layout.setA(mMenu.id);
+			holder.layout.setClassifyId(mMenu.id);
 			holder.layout.setmName(mMenu.name);
 			holder.layout.setOnClickListener(new MyClick());
 
@@ -167,7 +167,7 @@ public class MerchantTwoClassifyAdapter extends BaseAdapter {
 		public void onClick(View view) {
 			// This cast requires the listener to be attached only to MyLinearLayout views. Any
 			// other view throws ClassCastException.
-			int id = ((MyLinearLayout)view).getA();
+			int id = ((MyLinearLayout)view).getClassifyId();
 			String name = ((MyLinearLayout)view).getmName();
 			Log.i("-----","三级分类   id:"+id+", name:"+name);
 
