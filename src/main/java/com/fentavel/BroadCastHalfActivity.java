@@ -156,19 +156,19 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 			switch (msg.what) {
 			case 1:
 				Toast.makeText(BroadCastHalfActivity.this.mContext,
-						mContext.getResources().getString(R.string.share_completed), 0).show();
+						mContext.getResources().getString(R.string.share_completed), Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				Toast.makeText(BroadCastHalfActivity.this.mContext,
-						mContext.getResources().getString(R.string.share_failed), 0).show();
+						mContext.getResources().getString(R.string.share_failed), Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
 				Toast.makeText(BroadCastHalfActivity.this.mContext,
-						mContext.getResources().getString(R.string.share_canceled), 0).show();
+						mContext.getResources().getString(R.string.share_canceled), Toast.LENGTH_SHORT).show();
 				break;
 			case 1234:
 				Toast.makeText(BroadCastHalfActivity.this.mContext,
-						"暂时没有找到视频数据,稍后再试!", 0).show();
+						"暂时没有找到视频数据,稍后再试!", Toast.LENGTH_SHORT).show();
 				break;
 			case TO_BROADMAIN_ZHUYE:				
 				Intent intent=new Intent();
@@ -313,10 +313,10 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 				break;
 			case 123458:
 				if(tabID!=0)
-					sendAllLayout.setVisibility(8);
+					sendAllLayout.setVisibility(View.GONE);
 			case 123459:
 				if(tabID!=0)
-					sendRelativeLayout.setVisibility(8);
+					sendRelativeLayout.setVisibility(View.GONE);
 				break;
 			case 11306:
 			case 11307:
