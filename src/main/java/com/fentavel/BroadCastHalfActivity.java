@@ -192,7 +192,7 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 				break;
 			case 200021://得到直播间数据
 				mBroadDetailsJson=(BroadDetailsJson)msg.obj;
-				loveNumber.setText(mBroadDetailsJson.praise==null?"0":new StringBuilder(String.valueOf(mBroadDetailsJson.praise)).toString());
+				loveNumber.setText(mBroadDetailsJson.praise==null?"0":String.valueOf(mBroadDetailsJson.praise));
 				if(mBroadDetailsJson.headsmall!=null&&!mBroadDetailsJson.headsmall.equals("")){
 					mImageLoader.getBitmap(BroadCastHalfActivity.this.mContext,userHeadPictrue,null,mBroadDetailsJson.headsmall,
 							0, false, true, false);
@@ -204,7 +204,7 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 					if(mBroadDetailsJson.goodsList.size()>0){
 					}
 				}
-				liveTimeLong=System.currentTimeMillis()-TimeStamp2Date(new StringBuilder(String.valueOf(mBroadDetailsJson.add_time)).toString());
+				liveTimeLong=System.currentTimeMillis()-TimeStamp2Date(String.valueOf(mBroadDetailsJson.add_time));
 				if(tabID==0){
 					startLiveTime();
 				}
@@ -218,11 +218,11 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 						ToolsUtil.print("-----", "--current_user_id--"+mBroadDetailsJson.current_user_id);
 						if(mBroadDetailsJson.current_user_id!=null&&!mBroadDetailsJson.current_user_id.equals("")&&!mBroadDetailsJson.current_user_id.equals("0")){
 							if(isQiangZhi)
-								startVideoView(new StringBuilder(String.valueOf(mBroadDetailsJson.user_id)).toString());
+								startVideoView(String.valueOf(mBroadDetailsJson.user_id));
 							else
-								startVideoView(new StringBuilder(String.valueOf(mBroadDetailsJson.current_user_id)).toString());
+								startVideoView(String.valueOf(mBroadDetailsJson.current_user_id));
 						}else {
-							startVideoView(new StringBuilder(String.valueOf(mBroadDetailsJson.user_id)).toString());
+							startVideoView(String.valueOf(mBroadDetailsJson.user_id));
 						}
 					}
 				}
@@ -255,7 +255,7 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 				}
 				break;
 			case 200026://举报播主
-				reportBroadMain(new StringBuilder(String.valueOf(liveID)).toString());
+				reportBroadMain(String.valueOf(liveID));
 				break;
 			case 200029://申请切换直播
 				applyChange();
@@ -370,11 +370,11 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 			if(tabID==0){
 				startLiveTime();
 			}
-			startVideoView(new StringBuilder(String.valueOf(newLiveUserID)).toString());
+			startVideoView(String.valueOf(newLiveUserID));
 		}
 		register();
 		if(!isLiveToThis){
-			getBroadDetails(new StringBuilder(String.valueOf(liveID)).toString());
+			getBroadDetails(String.valueOf(liveID));
 		}else {
 			liveTimeLong=getIntent().getLongExtra("liveTimeLong", 0);
 			if(mBroadDetailsJson==null)
@@ -728,7 +728,7 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 				public void run() {
 					EndBroadLiveJson mBroadLiveJson;
 					try {
-						mBroadLiveJson=WeiYuanCommon.getWeiYuanInfo().changeLiveIsNo(fuid, agree, new StringBuilder(String.valueOf(liveID)).toString(),sign);
+						mBroadLiveJson=WeiYuanCommon.getWeiYuanInfo().changeLiveIsNo(fuid, agree, String.valueOf(liveID),sign);
 						WeiYuanCommon.sendMsg(mHandler, 200034, mBroadLiveJson);
 					} catch (WeiYuanException e) {
 						e.printStackTrace();
@@ -833,7 +833,7 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 			if (action.equals("fentavel_broad_live_add_zan")) {
 				insertLoveValue();
 				loveNumber.setText(loveNumber.getText()==null?
-						"1":new StringBuilder(String.valueOf(Integer.valueOf(loveNumber.getText().toString())+1)).toString());
+						"1":String.valueOf(Integer.valueOf(loveNumber.getText().toString())+1));
 			}else if (action.equals("fentavel_broad_live_add_danmu")) {
 				List<BroadDanMuBean> danMuBeans=(List<BroadDanMuBean>)intent.getSerializableExtra("danMuBeans");
 				if(danMuBeans!=null&&danMuBeans.size()>0){
@@ -1057,7 +1057,7 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 			String sendString=halfEditText.getText().toString();
 			if(sendString!=null&&!"".equals(sendString)){
 				halfEditText.setText("");
-				addMyDanMu(new StringBuilder(String.valueOf(liveID)).toString(), sendString);
+				addMyDanMu(String.valueOf(liveID), sendString);
 			}else {
 				Toast.makeText(mContext, "请输入信息!", Toast.LENGTH_SHORT).show();
 			}
@@ -1074,12 +1074,12 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 				ToolsUtil.showPopupWindow(v, mContext, mHandler, "播主:"+mBroadDetailsJson.user_name
 						, mBroadDetailsJson.address, mBroadDetailsJson.totallive,
 						mBroadDetailsJson.totalpraise,mBroadDetailsJson.headsmall,
-						mImageLoader, new StringBuilder(String.valueOf(mBroadDetailsJson.user_id)).toString());
+						mImageLoader, String.valueOf(mBroadDetailsJson.user_id));
 			}
 			break;
 		case R.id.Button_broad_Imag_Back:
 			if(tabID==0)
-				exitLiveRoom(new StringBuilder(String.valueOf(liveID)).toString());
+				exitLiveRoom(String.valueOf(liveID));
 			finish();
 			break;
 		case R.id.Imag_Broad_Half_Title_Mai:
@@ -1187,7 +1187,7 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 			String sendallString=sendAllEditText.getText().toString();
 			if(sendallString!=null&&!"".equals(sendallString)){
 				sendAllEditText.setText("");
-				addMyDanMu(new StringBuilder(String.valueOf(liveID)).toString(), sendallString);
+				addMyDanMu(String.valueOf(liveID), sendallString);
 			}else {
 				Toast.makeText(mContext, "请输入信息!", Toast.LENGTH_SHORT).show();
 			}
@@ -1222,7 +1222,7 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 			//点赞
 		case R.id.linear_broad_half_Love:
 			if(tabID==0)
-				addMyLove(new StringBuilder(String.valueOf(liveID)).toString());
+				addMyLove(String.valueOf(liveID));
 			break;
 		default:
 			break;
