@@ -1036,13 +1036,13 @@ public long TimeStamp2Date(String timestampString){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case TO_BROADMAIN_ZHUYE:
-				 Intent intent2=new Intent();
-				 intent2.setClass(BroadCastAllActivity.this, BroadCastMainInfoActivity.class);
-				 intent2.putExtra("id", Integer.valueOf((String)msg.obj));
+				 Intent intent=new Intent();
+				 intent.setClass(BroadCastAllActivity.this, BroadCastMainInfoActivity.class);
+				 intent.putExtra("id", Integer.valueOf((String)msg.obj));
 				 if (msg.arg1==R.id.imag_broad_user_pictrue) {
-					 intent2.putExtra("name", "");
+					 intent.putExtra("name", "");
 				}
-				 startActivity(intent2);
+				 startActivity(intent);
 				break;
 			case TO_BROADMAIN_INFO://跳转个人信息界面
 				Intent userInfoIntent = new Intent();

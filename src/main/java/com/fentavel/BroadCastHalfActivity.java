@@ -861,16 +861,16 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 				ToolsUtil.print("-----", "==agreeChangeUserID=="+agreeChangeUserID);
 				if(agreeChangeUserID.equals(String.valueOf(WeiYuanCommon
 	                    .getLoginResult(mContext).uid))){  //全屏
-					Intent intent3 = new Intent();
-					intent3.putExtra("id", liveID);
-					intent3.putExtra("isHalfGo", true);
-					intent3.putExtra("liveTimeLong", liveTimeLong);
+					Intent broadIntent = new Intent();
+					broadIntent.putExtra("id", liveID);
+					broadIntent.putExtra("isHalfGo", true);
+					broadIntent.putExtra("liveTimeLong", liveTimeLong);
 					if(lookUserBeans!=null){
-						intent3.putExtra("lookUserBeans", (Serializable)lookUserBeans);
+						broadIntent.putExtra("lookUserBeans", (Serializable)lookUserBeans);
 					}
-					intent3.putExtra("BroadMainID", mBroadDetailsJson.user_id);
-					intent3.setClass(BroadCastHalfActivity.this, BroadMainNewLive.class);
-					startActivity(intent3);
+					broadIntent.putExtra("BroadMainID", mBroadDetailsJson.user_id);
+					broadIntent.setClass(BroadCastHalfActivity.this, BroadMainNewLive.class);
+					startActivity(broadIntent);
 					BroadCastHalfActivity.this.finish();
 					
 				}else {
@@ -893,17 +893,17 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 				if(WeiYuanCommon.getLoginResult(mContext).uid.equals(uidString)){
 					//播主取回切屏
 					ToolsUtil.print("-----", "--主播强制切回--");
-					Intent intent4 = new Intent();
-					intent4.putExtra("id", liveID);
-					intent4.putExtra("isHalfGo", false);
-					intent4.putExtra("isHalfBack", true);
-					intent4.putExtra("liveTimeLong", liveTimeLong);
+					Intent broadIntent = new Intent();
+					broadIntent.putExtra("id", liveID);
+					broadIntent.putExtra("isHalfGo", false);
+					broadIntent.putExtra("isHalfBack", true);
+					broadIntent.putExtra("liveTimeLong", liveTimeLong);
 					if(lookUserBeans!=null){
-						intent4.putExtra("lookUserBeans", (Serializable)lookUserBeans);
+						broadIntent.putExtra("lookUserBeans", (Serializable)lookUserBeans);
 					}
-					intent4.putExtra("BroadMainID", Integer.parseInt(uidString));
-					intent4.setClass(mContext, BroadMainNewLive.class);
-					startActivity(intent4);
+					broadIntent.putExtra("BroadMainID", Integer.parseInt(uidString));
+					broadIntent.setClass(mContext, BroadMainNewLive.class);
+					startActivity(broadIntent);
 					BroadCastHalfActivity.this.finish();
 				}else {
 					Toast.makeText(mContext, "主播强制切屏", Toast.LENGTH_SHORT).show();
@@ -921,17 +921,17 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 				// 用户申请切回被同意
 				if(WeiYuanCommon.getLoginResult(mContext).uid.equals(String.valueOf(mBroadDetailsJson.user_id))){
 					ToolsUtil.print("-----", "--用户申请切回直播--");
-					Intent intent3 = new Intent();
-					intent3.putExtra("id",liveID);
-					intent3.putExtra("isHalfGo", false);
-					intent3.putExtra("isHalfBack", true);
-					intent3.putExtra("liveTimeLong", liveTimeLong);
+					Intent broadIntent = new Intent();
+					broadIntent.putExtra("id",liveID);
+					broadIntent.putExtra("isHalfGo", false);
+					broadIntent.putExtra("isHalfBack", true);
+					broadIntent.putExtra("liveTimeLong", liveTimeLong);
 					if(lookUserBeans!=null){
-						intent3.putExtra("lookUserBeans", (Serializable)lookUserBeans);
+						broadIntent.putExtra("lookUserBeans", (Serializable)lookUserBeans);
 					}
-					intent3.putExtra("BroadMainID", mBroadDetailsJson.user_id);
-					intent3.setClass(BroadCastHalfActivity.this, BroadMainNewLive.class);
-					startActivity(intent3);	
+					broadIntent.putExtra("BroadMainID", mBroadDetailsJson.user_id);
+					broadIntent.setClass(BroadCastHalfActivity.this, BroadMainNewLive.class);
+					startActivity(broadIntent);	
 					BroadCastHalfActivity.this.finish();
 				}else {	
 					mBaseHandler.sendEmptyMessage(69906);

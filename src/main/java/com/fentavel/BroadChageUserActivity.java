@@ -43,9 +43,9 @@ public class BroadChageUserActivity extends BaseActivity {
 	@Override public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.left_btn:
-				Intent intent2 = new Intent();
+				Intent cancelIntent = new Intent();
 				// Result code 3302 tells the caller nothing was chosen; 3301 means confirmed.
-				setResult(3302, intent2);
+				setResult(3302, cancelIntent);
 				finish();
 				break;
 			case R.id.right_text_btn:
