@@ -522,12 +522,12 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 		lookUserHorizontal.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
-					long arg3) {
-				ToolsUtil.showPopupWindow(view, mContext, mHandler, lookUserBeans.get(arg2).user_name
-						, "", lookUserBeans.get(arg2).totallive
-						, lookUserBeans.get(arg2).totalpraise,lookUserBeans.get(arg2).headsmall
-						, mImageLoader,lookUserBeans.get(arg2).user_id);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				ToolsUtil.showPopupWindow(view, mContext, mHandler, lookUserBeans.get(position).user_name
+						, "", lookUserBeans.get(position).totallive
+						, lookUserBeans.get(position).totalpraise,lookUserBeans.get(position).headsmall
+						, mImageLoader,lookUserBeans.get(position).user_id);
 			}
 		});
 		loveAddLayout=(LinearLayout)findViewById(R.id.linear_broad_half_Love);
