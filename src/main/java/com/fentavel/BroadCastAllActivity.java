@@ -145,7 +145,7 @@ public class BroadCastAllActivity extends BaseActivity{
 public long TimeStamp2Date(String timestampString){  
 	Calendar c=Calendar.getInstance();
      Long timestamp = Long.parseLong(timestampString)*1000;  
-     long timestamp1=0;
+     long time=0;
      
      SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
      sd.setTimeZone(TimeZone.getTimeZone("GMT+8"));
@@ -153,11 +153,11 @@ public long TimeStamp2Date(String timestampString){
      ToolsUtil.print("-----", "date--"+date);
      try {
     	 c.setTime(sd.parse(date));
-    	 timestamp1 = c.getTimeInMillis();
+    	 time = c.getTimeInMillis();
 	} catch (ParseException e) {
 		e.printStackTrace();
 	}  
-   return timestamp1;  
+   return time;  
 }     
 
 	@Override
