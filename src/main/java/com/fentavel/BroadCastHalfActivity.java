@@ -156,19 +156,19 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 			switch (msg.what) {
 			case 1:
 				Toast.makeText(BroadCastHalfActivity.this.mContext,
-						mContext.getResources().getString(R.string.share_completed), 0).show();
+						mContext.getResources().getString(R.string.share_completed), Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				Toast.makeText(BroadCastHalfActivity.this.mContext,
-						mContext.getResources().getString(R.string.share_failed), 0).show();
+						mContext.getResources().getString(R.string.share_failed), Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
 				Toast.makeText(BroadCastHalfActivity.this.mContext,
-						mContext.getResources().getString(R.string.share_canceled), 0).show();
+						mContext.getResources().getString(R.string.share_canceled), Toast.LENGTH_SHORT).show();
 				break;
 			case 1234:
 				Toast.makeText(BroadCastHalfActivity.this.mContext,
-						"暂时没有找到视频数据,稍后再试!", 0).show();
+						"暂时没有找到视频数据,稍后再试!", Toast.LENGTH_SHORT).show();
 				break;
 			case TO_BROADMAIN_ZHUYE:				
 				Intent intent=new Intent();
@@ -192,7 +192,7 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 				break;
 			case 200021://得到直播间数据
 				mBroadDetailsJson=(BroadDetailsJson)msg.obj;
-				loveNumber.setText(mBroadDetailsJson.praise==null?"0":new StringBuilder(String.valueOf(mBroadDetailsJson.praise)).toString());
+				loveNumber.setText(mBroadDetailsJson.praise==null?"0":String.valueOf(mBroadDetailsJson.praise));
 				if(mBroadDetailsJson.headsmall!=null&&!mBroadDetailsJson.headsmall.equals("")){
 					mImageLoader.getBitmap(BroadCastHalfActivity.this.mContext,userHeadPictrue,null,mBroadDetailsJson.headsmall,
 							0, false, true, false);
@@ -204,7 +204,7 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 					if(mBroadDetailsJson.goodsList.size()>0){
 					}
 				}
-				liveTimeLong=System.currentTimeMillis()-TimeStamp2Date(new StringBuilder(String.valueOf(mBroadDetailsJson.add_time)).toString());
+				liveTimeLong=System.currentTimeMillis()-TimeStamp2Date(String.valueOf(mBroadDetailsJson.add_time));
 				if(tabID==0){
 					startLiveTime();
 				}
@@ -218,11 +218,11 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 						ToolsUtil.print("-----", "--current_user_id--"+mBroadDetailsJson.current_user_id);
 						if(mBroadDetailsJson.current_user_id!=null&&!mBroadDetailsJson.current_user_id.equals("")&&!mBroadDetailsJson.current_user_id.equals("0")){
 							if(isQiangZhi)
-								startVideoView(new StringBuilder(String.valueOf(mBroadDetailsJson.user_id)).toString());
+								startVideoView(String.valueOf(mBroadDetailsJson.user_id));
 							else
-								startVideoView(new StringBuilder(String.valueOf(mBroadDetailsJson.current_user_id)).toString());
+								startVideoView(String.valueOf(mBroadDetailsJson.current_user_id));
 						}else {
-							startVideoView(new StringBuilder(String.valueOf(mBroadDetailsJson.user_id)).toString());
+							startVideoView(String.valueOf(mBroadDetailsJson.user_id));
 						}
 					}
 				}
@@ -255,7 +255,7 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 				}
 				break;
 			case 200026://举报播主
-				reportBroadMain(new StringBuilder(String.valueOf(liveID)).toString());
+				reportBroadMain(String.valueOf(liveID));
 				break;
 			case 200029://申请切换直播
 				applyChange();
@@ -313,10 +313,10 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 				break;
 			case 123458:
 				if(tabID!=0)
-					sendAllLayout.setVisibility(8);
+					sendAllLayout.setVisibility(View.GONE);
 			case 123459:
 				if(tabID!=0)
-					sendRelativeLayout.setVisibility(8);
+					sendRelativeLayout.setVisibility(View.GONE);
 				break;
 			case 11306:
 			case 11307:
@@ -370,11 +370,11 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 			if(tabID==0){
 				startLiveTime();
 			}
-			startVideoView(new StringBuilder(String.valueOf(newLiveUserID)).toString());
+			startVideoView(String.valueOf(newLiveUserID));
 		}
 		register();
 		if(!isLiveToThis){
-			getBroadDetails(new StringBuilder(String.valueOf(liveID)).toString());
+			getBroadDetails(String.valueOf(liveID));
 		}else {
 			liveTimeLong=getIntent().getLongExtra("liveTimeLong", 0);
 			if(mBroadDetailsJson==null)
@@ -522,12 +522,12 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 		lookUserHorizontal.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
-					long arg3) {
-				ToolsUtil.showPopupWindow(view, mContext, mHandler, lookUserBeans.get(arg2).user_name
-						, "", lookUserBeans.get(arg2).totallive
-						, lookUserBeans.get(arg2).totalpraise,lookUserBeans.get(arg2).headsmall
-						, mImageLoader,lookUserBeans.get(arg2).user_id);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				ToolsUtil.showPopupWindow(view, mContext, mHandler, lookUserBeans.get(position).user_name
+						, "", lookUserBeans.get(position).totallive
+						, lookUserBeans.get(position).totalpraise,lookUserBeans.get(position).headsmall
+						, mImageLoader,lookUserBeans.get(position).user_id);
 			}
 		});
 		loveAddLayout=(LinearLayout)findViewById(R.id.linear_broad_half_Love);
@@ -728,7 +728,7 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 				public void run() {
 					EndBroadLiveJson mBroadLiveJson;
 					try {
-						mBroadLiveJson=WeiYuanCommon.getWeiYuanInfo().changeLiveIsNo(fuid, agree, new StringBuilder(String.valueOf(liveID)).toString(),sign);
+						mBroadLiveJson=WeiYuanCommon.getWeiYuanInfo().changeLiveIsNo(fuid, agree, String.valueOf(liveID),sign);
 						WeiYuanCommon.sendMsg(mHandler, 200034, mBroadLiveJson);
 					} catch (WeiYuanException e) {
 						e.printStackTrace();
@@ -833,7 +833,7 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 			if (action.equals("fentavel_broad_live_add_zan")) {
 				insertLoveValue();
 				loveNumber.setText(loveNumber.getText()==null?
-						"1":new StringBuilder(String.valueOf(Integer.valueOf(loveNumber.getText().toString())+1)).toString());
+						"1":String.valueOf(Integer.valueOf(loveNumber.getText().toString())+1));
 			}else if (action.equals("fentavel_broad_live_add_danmu")) {
 				List<BroadDanMuBean> danMuBeans=(List<BroadDanMuBean>)intent.getSerializableExtra("danMuBeans");
 				if(danMuBeans!=null&&danMuBeans.size()>0){
@@ -861,16 +861,16 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 				ToolsUtil.print("-----", "==agreeChangeUserID=="+agreeChangeUserID);
 				if(agreeChangeUserID.equals(String.valueOf(WeiYuanCommon
 	                    .getLoginResult(mContext).uid))){  //全屏
-					Intent intent3 = new Intent();
-					intent3.putExtra("id", liveID);
-					intent3.putExtra("isHalfGo", true);
-					intent3.putExtra("liveTimeLong", liveTimeLong);
+					Intent broadIntent = new Intent();
+					broadIntent.putExtra("id", liveID);
+					broadIntent.putExtra("isHalfGo", true);
+					broadIntent.putExtra("liveTimeLong", liveTimeLong);
 					if(lookUserBeans!=null){
-						intent3.putExtra("lookUserBeans", (Serializable)lookUserBeans);
+						broadIntent.putExtra("lookUserBeans", (Serializable)lookUserBeans);
 					}
-					intent3.putExtra("BroadMainID", mBroadDetailsJson.user_id);
-					intent3.setClass(BroadCastHalfActivity.this, BroadMainNewLive.class);
-					startActivity(intent3);
+					broadIntent.putExtra("BroadMainID", mBroadDetailsJson.user_id);
+					broadIntent.setClass(BroadCastHalfActivity.this, BroadMainNewLive.class);
+					startActivity(broadIntent);
 					BroadCastHalfActivity.this.finish();
 					
 				}else {
@@ -893,17 +893,17 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 				if(WeiYuanCommon.getLoginResult(mContext).uid.equals(uidString)){
 					//播主取回切屏
 					ToolsUtil.print("-----", "--主播强制切回--");
-					Intent intent4 = new Intent();
-					intent4.putExtra("id", liveID);
-					intent4.putExtra("isHalfGo", false);
-					intent4.putExtra("isHalfBack", true);
-					intent4.putExtra("liveTimeLong", liveTimeLong);
+					Intent broadIntent = new Intent();
+					broadIntent.putExtra("id", liveID);
+					broadIntent.putExtra("isHalfGo", false);
+					broadIntent.putExtra("isHalfBack", true);
+					broadIntent.putExtra("liveTimeLong", liveTimeLong);
 					if(lookUserBeans!=null){
-						intent4.putExtra("lookUserBeans", (Serializable)lookUserBeans);
+						broadIntent.putExtra("lookUserBeans", (Serializable)lookUserBeans);
 					}
-					intent4.putExtra("BroadMainID", Integer.parseInt(uidString));
-					intent4.setClass(mContext, BroadMainNewLive.class);
-					startActivity(intent4);
+					broadIntent.putExtra("BroadMainID", Integer.parseInt(uidString));
+					broadIntent.setClass(mContext, BroadMainNewLive.class);
+					startActivity(broadIntent);
 					BroadCastHalfActivity.this.finish();
 				}else {
 					Toast.makeText(mContext, "主播强制切屏", Toast.LENGTH_SHORT).show();
@@ -921,17 +921,17 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 				// 用户申请切回被同意
 				if(WeiYuanCommon.getLoginResult(mContext).uid.equals(String.valueOf(mBroadDetailsJson.user_id))){
 					ToolsUtil.print("-----", "--用户申请切回直播--");
-					Intent intent3 = new Intent();
-					intent3.putExtra("id",liveID);
-					intent3.putExtra("isHalfGo", false);
-					intent3.putExtra("isHalfBack", true);
-					intent3.putExtra("liveTimeLong", liveTimeLong);
+					Intent broadIntent = new Intent();
+					broadIntent.putExtra("id",liveID);
+					broadIntent.putExtra("isHalfGo", false);
+					broadIntent.putExtra("isHalfBack", true);
+					broadIntent.putExtra("liveTimeLong", liveTimeLong);
 					if(lookUserBeans!=null){
-						intent3.putExtra("lookUserBeans", (Serializable)lookUserBeans);
+						broadIntent.putExtra("lookUserBeans", (Serializable)lookUserBeans);
 					}
-					intent3.putExtra("BroadMainID", mBroadDetailsJson.user_id);
-					intent3.setClass(BroadCastHalfActivity.this, BroadMainNewLive.class);
-					startActivity(intent3);	
+					broadIntent.putExtra("BroadMainID", mBroadDetailsJson.user_id);
+					broadIntent.setClass(BroadCastHalfActivity.this, BroadMainNewLive.class);
+					startActivity(broadIntent);	
 					BroadCastHalfActivity.this.finish();
 				}else {	
 					mBaseHandler.sendEmptyMessage(69906);
@@ -1057,7 +1057,7 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 			String sendString=halfEditText.getText().toString();
 			if(sendString!=null&&!"".equals(sendString)){
 				halfEditText.setText("");
-				addMyDanMu(new StringBuilder(String.valueOf(liveID)).toString(), sendString);
+				addMyDanMu(String.valueOf(liveID), sendString);
 			}else {
 				Toast.makeText(mContext, "请输入信息!", Toast.LENGTH_SHORT).show();
 			}
@@ -1074,12 +1074,12 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 				ToolsUtil.showPopupWindow(v, mContext, mHandler, "播主:"+mBroadDetailsJson.user_name
 						, mBroadDetailsJson.address, mBroadDetailsJson.totallive,
 						mBroadDetailsJson.totalpraise,mBroadDetailsJson.headsmall,
-						mImageLoader, new StringBuilder(String.valueOf(mBroadDetailsJson.user_id)).toString());
+						mImageLoader, String.valueOf(mBroadDetailsJson.user_id));
 			}
 			break;
 		case R.id.Button_broad_Imag_Back:
 			if(tabID==0)
-				exitLiveRoom(new StringBuilder(String.valueOf(liveID)).toString());
+				exitLiveRoom(String.valueOf(liveID));
 			finish();
 			break;
 		case R.id.Imag_Broad_Half_Title_Mai:
@@ -1187,7 +1187,7 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 			String sendallString=sendAllEditText.getText().toString();
 			if(sendallString!=null&&!"".equals(sendallString)){
 				sendAllEditText.setText("");
-				addMyDanMu(new StringBuilder(String.valueOf(liveID)).toString(), sendallString);
+				addMyDanMu(String.valueOf(liveID), sendallString);
 			}else {
 				Toast.makeText(mContext, "请输入信息!", Toast.LENGTH_SHORT).show();
 			}
@@ -1222,7 +1222,7 @@ public class BroadCastHalfActivity extends BaseActivity  implements SeekBar.OnSe
 			//点赞
 		case R.id.linear_broad_half_Love:
 			if(tabID==0)
-				addMyLove(new StringBuilder(String.valueOf(liveID)).toString());
+				addMyLove(String.valueOf(liveID));
 			break;
 		default:
 			break;
