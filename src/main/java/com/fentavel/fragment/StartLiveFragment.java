@@ -275,12 +275,12 @@ public class StartLiveFragment extends BaseFragment implements View.OnClickListe
     private void startLive() {
         liveTitle = lived_title_ed.getText().toString();
         if ("".equals(liveTitle)) {
-            Toast.makeText(getActivity(), "请输入标题!", 1).show();
+            Toast.makeText(getActivity(), "请输入标题!", Toast.LENGTH_LONG).show();
         } else {
             // The city is checked through the button text, which is filled only by message 103.
             String c = privacy_btn.getText().toString();
             if ("".equals(c)) {
-                Toast.makeText(getActivity(), "请定位城市!", 1).show();
+                Toast.makeText(getActivity(), "请定位城市!", Toast.LENGTH_LONG).show();
             } else {
                 mProgressDialog = new CustomProgressDialog(getActivity());
                 mProgressDialog.setMessage(getActivity().getResources().getString(R.string.loading));
@@ -309,14 +309,14 @@ public class StartLiveFragment extends BaseFragment implements View.OnClickListe
                                     // Toast 需在主线程显示
                                     mHandler.post(new Runnable() {
                                         public void run() {
-                                            Toast.makeText(getActivity(), errorMsg, 1)
+                                            Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG)
                                                     .show();
                                         }
                                     });
                                 } else {
                                     mHandler.post(new Runnable() {
                                         public void run() {
-                                            Toast.makeText(getActivity(), "出了点问题...", 1)
+                                            Toast.makeText(getActivity(), "出了点问题...", Toast.LENGTH_LONG)
                                                     .show();
                                         }
                                     });
@@ -326,7 +326,7 @@ public class StartLiveFragment extends BaseFragment implements View.OnClickListe
                             e.printStackTrace();
                             mHandler.post(new Runnable() {
                                 public void run() {
-                                    Toast.makeText(getActivity(), R.string.network_error, 1).show();
+                                    Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_LONG).show();
                                 }
                             });
                         } finally {

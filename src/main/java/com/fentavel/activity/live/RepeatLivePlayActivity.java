@@ -1626,7 +1626,7 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
                } else {
                    //重连次数未用完时，3秒后重新播放
                    if (getLiveBroadNumber < 5) {
-                       Toast.makeText(mContext, "播放源断开,尝试重连......", 0).show();
+                       Toast.makeText(mContext, "播放源断开,尝试重连......", Toast.LENGTH_SHORT).show();
                        mHandler.sendEmptyMessage(1236);
                        new Timer().schedule(new TimerTask() {
                            @Override
