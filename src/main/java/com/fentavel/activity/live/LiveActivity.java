@@ -1462,7 +1462,7 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 		spw.setTitle("嗨爱你直播");
 		spw.setTitleUrl(shareUrl); // 标题的超链接
 		spw.setText("我正在使用嗨爱你,开来围观吧!,我的直播id是");
-		Uri uriw = Uri.parse("android.resource://2130838609");
+		Uri uriw = Uri.parse("android.resource://" + R.drawable.logo);
 		spw.setImageUrl(uriw + "");
 		spw.setSite(shareUrl);
 		spw.setSiteUrl(shareUrl);
@@ -1475,7 +1475,7 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 		sp.setTitle("嗨爱你直播");
 		sp.setTitleUrl(shareUrl); // 标题的超链接
 		sp.setText("我正在使用嗨爱你,开来围观吧!,我的直播id是");
-		Uri uri = Uri.parse("android.resource://2130838609");
+		Uri uri = Uri.parse("android.resource://" + R.drawable.logo);
 		sp.setImageUrl(uri + "");
 		sp.setSite(shareUrl);
 		sp.setSiteUrl(shareUrl);
@@ -1488,7 +1488,7 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 		sp.setTitle("嗨爱你直播");
 		sp.setTitleUrl(shareUrl); // 标题的超链接
 		sp.setText("我正在使用嗨爱你,开来围观吧!,我的直播id是");
-		Uri uri = Uri.parse("android.resource://2130838609");
+		Uri uri = Uri.parse("android.resource://" + R.drawable.logo);
 		sp.setImageUrl(uri + "");
 		sp.setSite(shareUrl);
 		sp.setSiteUrl(shareUrl);

@@ -1229,7 +1229,7 @@ public class PlayLiveActivity extends BaseActivity {
 		spw.setTitle("嗨爱你直播");
 		spw.setTitleUrl(shareUrl);
 		spw.setText("我正在使用嗨爱你,开来围观吧!,我的直播id是"+liveId);
-		Uri uriw = Uri.parse("android.resource://2130838609");
+		Uri uriw = Uri.parse("android.resource://" + R.drawable.logo);
 		spw.setImageUrl(uriw + "");
 		spw.setSite(shareUrl);
 		spw.setSiteUrl(shareUrl);
@@ -1244,7 +1244,7 @@ public class PlayLiveActivity extends BaseActivity {
 		sp.setTitle("嗨爱你直播");
 		sp.setTitleUrl(shareUrl);
 		sp.setText("我正在使用嗨爱你,开来围观吧!,我的直播id是"+liveId);
-		Uri uri = Uri.parse("android.resource://2130838609");
+		Uri uri = Uri.parse("android.resource://" + R.drawable.logo);
 		sp.setImageUrl(uri + "");
 		sp.setSite(shareUrl);
 		sp.setSiteUrl(shareUrl);
@@ -1259,7 +1259,7 @@ public class PlayLiveActivity extends BaseActivity {
 		sp.setTitle("嗨爱你直播");
 		sp.setTitleUrl(shareUrl); // 标题的超链接
 		sp.setText("我正在使用嗨爱你,开来围观吧!,我的直播id是"+liveId);
-		Uri uri = Uri.parse("android.resource://2130838609");
+		Uri uri = Uri.parse("android.resource://" + R.drawable.logo);
 		sp.setImageUrl(uri + "");
 		sp.setSite(shareUrl);
 		sp.setSiteUrl(shareUrl);
