@@ -206,7 +206,7 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 		user = WeiYuanCommon.getLoginResult(LiveActivity.this);
 		
 		m_surfaceCamera = (CameraSurfaceView) findViewById(R.id.camView);
-		m_surfaceCameraHolder = (SurfaceHolder) m_surfaceCamera.getSurfaceHolder();
+		m_surfaceCameraHolder = m_surfaceCamera.getSurfaceHolder();
 		
 		ShareSDK.initSDK(this);//第三方平台分享
 		ViewGroup.LayoutParams params = m_surfaceCamera.getLayoutParams();
@@ -251,7 +251,7 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 		live_id = (TextView) liveView.findViewById(R.id.live_id);
 		renshu = Integer.parseInt(sl.getOnlines());
 		live_id.setText(renshu + "");
-		bg_vedio = (View) liveView.findViewById(R.id.bg_vedio);
+		bg_vedio = liveView.findViewById(R.id.bg_vedio);
 		bg_vedio.setVisibility(View.VISIBLE);
 		new Thread(new Runnable(){
 			public void run() {

@@ -384,7 +384,7 @@ public class PlayLiveActivity extends BaseActivity {
 		mmVideoView.setOnErrorListener(videoErrorListener);
 		mmVideoView.setVideoLayout(
 					1,
-					(float) width / height);
+					width / height);
 		mmVideoView.setOnPreparedListener(new OnPreparedListener() {
 					@Override  public void onPrepared(MediaPlayer mediaPlayer) {
 						mediaPlayer.setPlaybackSpeed(1.2f);
