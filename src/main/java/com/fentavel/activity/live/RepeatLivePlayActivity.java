@@ -883,8 +883,7 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
         if (!"".equals(ud.getSign())) {
             pop_signature.setText("签名:" + ud.getSign());
         } else {
-            pop_signature.setText(new StringBuilder().append(getResources().getString(
-                    R.string.sign_hint)).toString());
+            pop_signature.setText(getResources().getString(R.string.sign_hint));
         }
         attention_num.setText("关注:" + ud.getFollows());
         haifan_num.setText("粉丝:" + ud.getFans());
