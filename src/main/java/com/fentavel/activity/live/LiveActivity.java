@@ -225,7 +225,6 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 	@SuppressLint("InflateParams") 
 	private void init() {
 		viewPager = (ViewPager) findViewById(R.id.live_viewpager);
-		getLayoutInflater();
 		LayoutInflater lf  = LayoutInflater.from(this);
 		liveClearPager = lf.inflate(R.layout.viewpage_playlive_clear, null);
 		liveView = lf.inflate(R.layout.viewpager_directseeding, null);
@@ -1347,7 +1346,6 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 		id_replay_name.setOnClickListener(new MyOnClickListener(1));
 		im1 = (ImageView) view.findViewById(R.id.im1);
 		im2 = (ImageView) view.findViewById(R.id.im2);
-		getLayoutInflater();
 		LayoutInflater lf  = LayoutInflater.from(this);
 		pFriend = lf.inflate(R.layout.activity_live_friend_msg, null);
 		pNoFollow = lf.inflate(R.layout.activity_live_noattention_msg, null);

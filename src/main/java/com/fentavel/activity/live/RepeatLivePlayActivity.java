@@ -186,7 +186,6 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
     private void init() {
 
         viewPager = (ViewPager) findViewById(R.id.live_viewpager);
-        getLayoutInflater();
         LayoutInflater lf = LayoutInflater.from(this);
         liveClearPager = lf.inflate(R.layout.viewpage_playlive_clear, null);
         liveView = lf.inflate(R.layout.viewpager_repeatlive, null);
@@ -1349,7 +1348,6 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
         id_replay_name = (TextView) view.findViewById(R.id.id_replay_name);
         im1 = (ImageView) view.findViewById(R.id.im1);
         im2 = (ImageView) view.findViewById(R.id.im2);
-        getLayoutInflater();
         LayoutInflater lf = LayoutInflater.from(this);
         pFriend = lf.inflate(R.layout.activity_live_friend_msg, null);
         pNoFollow = lf.inflate(R.layout.activity_live_noattention_msg, null);

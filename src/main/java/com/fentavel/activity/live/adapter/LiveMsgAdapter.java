@@ -93,7 +93,6 @@ public class LiveMsgAdapter extends BaseAdapter {
 				nickName = nickName.substring(0, 5);
 				nickName += "...";
 			}
-			nickName.length();
 			
 			String msgText = lMsgs.getMsg() == null ? "" : lMsgs.getMsg();
 			// Both name and text are HTML-escaped so user input shows literally inside the font

@@ -80,7 +80,6 @@ public class GiftShowManager {
 				// Rows are tagged with the sender and the gift, so the same gift from the same
 				// sender again refreshes his row instead of adding a new one.
 				String userId = showVo.getUid() + showVo.getGift();
-				showVo.getNum();
 
 				View giftView = giftCon.findViewWithTag(userId);
 
