@@ -1460,8 +1460,8 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 		spw.setTitle("嗨爱你直播");
 		spw.setTitleUrl(shareUrl); // 标题的超链接
 		spw.setText("我正在使用嗨爱你,开来围观吧!,我的直播id是");
-		Uri uriw = Uri.parse("android.resource://" + R.drawable.logo);
-		spw.setImageUrl(uriw + "");
+		Uri uri = Uri.parse("android.resource://" + R.drawable.logo);
+		spw.setImageUrl(uri + "");
 		spw.setSite(shareUrl);
 		spw.setSiteUrl(shareUrl);
 		Platform wechat = ShareSDK.getPlatform(Wechat.NAME);

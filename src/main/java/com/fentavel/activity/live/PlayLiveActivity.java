@@ -1229,8 +1229,8 @@ public class PlayLiveActivity extends BaseActivity {
 		spw.setTitle("嗨爱你直播");
 		spw.setTitleUrl(shareUrl);
 		spw.setText("我正在使用嗨爱你,开来围观吧!,我的直播id是"+liveId);
-		Uri uriw = Uri.parse("android.resource://" + R.drawable.logo);
-		spw.setImageUrl(uriw + "");
+		Uri uri = Uri.parse("android.resource://" + R.drawable.logo);
+		spw.setImageUrl(uri + "");
 		spw.setSite(shareUrl);
 		spw.setSiteUrl(shareUrl);
 		Platform wechat= ShareSDK.getPlatform(Wechat.NAME);

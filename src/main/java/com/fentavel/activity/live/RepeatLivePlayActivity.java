@@ -1458,8 +1458,8 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
         spw.setTitle("嗨爱你直播");
         spw.setTitleUrl(shareUrl);
         spw.setText("我正在使用嗨爱你,开来围观吧!,我的直播id是" + liveId);
-        Uri uriw = Uri.parse("android.resource://" + R.drawable.icon_wechart);
-        spw.setImageUrl(uriw + "");
+        Uri uri = Uri.parse("android.resource://" + R.drawable.icon_wechart);
+        spw.setImageUrl(uri + "");
         spw.setSite(shareUrl);
         spw.setSiteUrl(shareUrl);
         Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
