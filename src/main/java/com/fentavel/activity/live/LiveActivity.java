@@ -344,10 +344,10 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 						}
 					}
 				}else if(action.equals("notice_enter")){//某某进入直播房间
-					LiveUser liveUser2 = (LiveUser) intent.getSerializableExtra("liveUser");
-					if(liveUser2 != null){
+					LiveUser liveUser = (LiveUser) intent.getSerializableExtra("liveUser");
+					if(liveUser != null){
 						listUser.clear();
-						listUser = liveUser2.getUsers();
+						listUser = liveUser.getUsers();
 						listUserAdapter = new UserListAdapter(listUser, LiveActivity.this,mHandler);
                         hor_listview.setAdapter(listUserAdapter);
                         listUserAdapter.notifyDataSetChanged();
@@ -389,10 +389,10 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 						}).start();
 					}
 				}else if(action.equals("notice_live_leave")){//离开直播间
-					LiveUser liveUser2 = (LiveUser) intent.getSerializableExtra("liveUser2");
-					if(liveUser2 != null){
+					LiveUser liveUser = (LiveUser) intent.getSerializableExtra("liveUser2");
+					if(liveUser != null){
 						listUser.clear();
-						listUser = liveUser2.getUsers();
+						listUser = liveUser.getUsers();
 						listUserAdapter = new UserListAdapter(listUser, LiveActivity.this,mHandler);
 		                hor_listview.setAdapter(listUserAdapter);
 		                listUserAdapter.notifyDataSetChanged();

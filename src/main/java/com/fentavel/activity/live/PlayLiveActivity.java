@@ -955,12 +955,12 @@ public class PlayLiveActivity extends BaseActivity {
 					}
 				}
 			} else if (action.equals("notice_enter")) {
-				LiveUser liveUser2 = (LiveUser) arg1
+				LiveUser liveUser = (LiveUser) arg1
 						.getSerializableExtra("liveUser");
-				if (liveUser2 != null) {
-					Log.i(xTAG,"新用户进入直播间通知:"+liveUser2.toString());
+				if (liveUser != null) {
+					Log.i(xTAG,"新用户进入直播间通知:"+liveUser.toString());
 					listUser.clear();
-					listUser = liveUser2.getUsers();
+					listUser = liveUser.getUsers();
 					listUserAdapter = new UserListAdapter(listUser,
 							PlayLiveActivity.this, mHandler);
 					hor_listview.setAdapter(listUserAdapter);

@@ -1677,12 +1677,12 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
                         }
                     }
                 }  else if (action.equals("notice_enter")) { // 新用户进入直播间
-                    LiveUser liveUser2 = (LiveUser)intent.getSerializableExtra("liveUser");
-                    if (liveUser2 != null) {
-                        Log.i(xTAG,"新用户进入直播间通知:"+liveUser2.toString());
+                    LiveUser liveUser = (LiveUser)intent.getSerializableExtra("liveUser");
+                    if (liveUser != null) {
+                        Log.i(xTAG,"新用户进入直播间通知:"+liveUser.toString());
 
                         listUser.clear();
-                        listUser = liveUser2.getUsers();
+                        listUser = liveUser.getUsers();
 
                         listUserAdapter = new UserListAdapter(listUser, RepeatLivePlayActivity.this,mHandler);
                         hor_listview.setAdapter(listUserAdapter);
