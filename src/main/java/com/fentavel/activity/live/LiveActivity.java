@@ -655,9 +655,9 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 				showmyData(1, listMsg.get(position).getUid());
 				break;
 			case 2097154: //点击头像查看个人资料
-				int position0 = msg.arg1;
-				Log.i(xTAG, "点击头像:"+listUser.get(position0).toString());
-				showmyData(1, listUser.get(position0).getUid());
+				int userPosition = msg.arg1;
+				Log.i(xTAG, "点击头像:"+listUser.get(userPosition).toString());
+				showmyData(1, listUser.get(userPosition).getUid());
 				break;
 			default:
 				break;

@@ -1171,9 +1171,9 @@ public class PlayLiveActivity extends BaseActivity {
 						.getUid());//弹幕列表头像点击事件
 				break;
 			case 2097154:
-				int position2 = msg.arg1;
+				int userPosition = msg.arg1;
 				Log.i(xTAG, "点击头像:"+listUser.toString());
-				showmyData(1, listUser.get(position2).getUid());//直播间用户列表头像信息
+				showmyData(1, listUser.get(userPosition).getUid());//直播间用户列表头像信息
 				break;
 			case HANDLER_DALABA: 
 				LiveMsgs lu = (LiveMsgs) msg.obj;//滚动的大喇叭

@@ -609,9 +609,9 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
                     showmyData(1,listMsg.get(position).getUid());
                     break;
                 case 2097154:  //点击头像弹出用户信息
-                    int position2 = msg.arg1;
-                    Log.i(xTAG, "点击头像:"+listUser.get(position2).toString());
-                    showmyData(1,listUser.get(position2).getUid());
+                    int userPosition = msg.arg1;
+                    Log.i(xTAG, "点击头像:"+listUser.get(userPosition).toString());
+                    showmyData(1,listUser.get(userPosition).getUid());
                     break;
             }
 
