@@ -118,9 +118,9 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 	ImageView danmu_btn;//弹幕发送类型开关
 	LinearLayout danmu_lay;//弹幕抽屉
 	ImageButton close_live_btn;//关闭直播按钮
-	ImageButton operation_live_btn;//礼物(gift)按钮
-	ImageButton music_live_btn;//消息(msg)按钮
-	ImageButton msg_live_btn;//分享按钮
+	ImageButton gift1_live_btn;//礼物(gift)按钮
+	ImageButton msg_live_btn;//消息(msg)按钮
+	ImageButton shear_live_btn;//分享按钮
 	ImageButton screenmsg_btn;//弹幕开关
 	TextView live_id;//人气总数
 	View bg_vedio;
@@ -239,12 +239,12 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 		my_data.setOnClickListener(this);
 		close_live_btn = (ImageButton) liveView.findViewById(R.id.close_live_btn);
 		close_live_btn.setOnClickListener(this);
-		operation_live_btn = (ImageButton) liveView.findViewById(R.id.gift1_live_btn);
-		operation_live_btn.setOnClickListener(this);
-		music_live_btn = (ImageButton) liveView.findViewById(R.id.msg_live_btn);
-		music_live_btn.setOnClickListener(this);
-		msg_live_btn = (ImageButton) liveView.findViewById(R.id.shear_live_btn);
+		gift1_live_btn = (ImageButton) liveView.findViewById(R.id.gift1_live_btn);
+		gift1_live_btn.setOnClickListener(this);
+		msg_live_btn = (ImageButton) liveView.findViewById(R.id.msg_live_btn);
 		msg_live_btn.setOnClickListener(this);
+		shear_live_btn = (ImageButton) liveView.findViewById(R.id.shear_live_btn);
+		shear_live_btn.setOnClickListener(this);
 		screenmsg_btn = (ImageButton) liveView.findViewById(R.id.screenmsg_btn);
 		screenmsg_btn.setOnClickListener(this);
 		live_id = (TextView) liveView.findViewById(R.id.live_id);
