@@ -118,9 +118,9 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 	ImageView danmu_btn;//弹幕发送类型开关
 	LinearLayout danmu_lay;//弹幕抽屉
 	ImageButton close_live_btn;//关闭直播按钮
-	ImageButton operation_live_btn;//礼物(gift)按钮
-	ImageButton music_live_btn;//消息(msg)按钮
-	ImageButton msg_live_btn;//分享按钮
+	ImageButton gift1_live_btn;//礼物(gift)按钮
+	ImageButton msg_live_btn;//消息(msg)按钮
+	ImageButton shear_live_btn;//分享按钮
 	ImageButton screenmsg_btn;//弹幕开关
 	TextView live_id;//人气总数
 	View bg_vedio;
@@ -206,7 +206,7 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 		user = WeiYuanCommon.getLoginResult(LiveActivity.this);
 		
 		m_surfaceCamera = (CameraSurfaceView) findViewById(R.id.camView);
-		m_surfaceCameraHolder = (SurfaceHolder) m_surfaceCamera.getSurfaceHolder();
+		m_surfaceCameraHolder = m_surfaceCamera.getSurfaceHolder();
 		
 		ShareSDK.initSDK(this);//第三方平台分享
 		ViewGroup.LayoutParams params = m_surfaceCamera.getLayoutParams();
@@ -225,7 +225,6 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 	@SuppressLint("InflateParams") 
 	private void init() {
 		viewPager = (ViewPager) findViewById(R.id.live_viewpager);
-		getLayoutInflater();
 		LayoutInflater lf  = LayoutInflater.from(this);
 		liveClearPager = lf.inflate(R.layout.viewpage_playlive_clear, null);
 		liveView = lf.inflate(R.layout.viewpager_directseeding, null);
@@ -240,18 +239,18 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 		my_data.setOnClickListener(this);
 		close_live_btn = (ImageButton) liveView.findViewById(R.id.close_live_btn);
 		close_live_btn.setOnClickListener(this);
-		operation_live_btn = (ImageButton) liveView.findViewById(R.id.gift1_live_btn);
-		operation_live_btn.setOnClickListener(this);
-		music_live_btn = (ImageButton) liveView.findViewById(R.id.msg_live_btn);
-		music_live_btn.setOnClickListener(this);
-		msg_live_btn = (ImageButton) liveView.findViewById(R.id.shear_live_btn);
+		gift1_live_btn = (ImageButton) liveView.findViewById(R.id.gift1_live_btn);
+		gift1_live_btn.setOnClickListener(this);
+		msg_live_btn = (ImageButton) liveView.findViewById(R.id.msg_live_btn);
 		msg_live_btn.setOnClickListener(this);
+		shear_live_btn = (ImageButton) liveView.findViewById(R.id.shear_live_btn);
+		shear_live_btn.setOnClickListener(this);
 		screenmsg_btn = (ImageButton) liveView.findViewById(R.id.screenmsg_btn);
 		screenmsg_btn.setOnClickListener(this);
 		live_id = (TextView) liveView.findViewById(R.id.live_id);
 		renshu = Integer.parseInt(sl.getOnlines());
 		live_id.setText(renshu + "");
-		bg_vedio = (View) liveView.findViewById(R.id.bg_vedio);
+		bg_vedio = liveView.findViewById(R.id.bg_vedio);
 		bg_vedio.setVisibility(View.VISIBLE);
 		new Thread(new Runnable(){
 			public void run() {
@@ -345,10 +344,10 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 						}
 					}
 				}else if(action.equals("notice_enter")){//某某进入直播房间
-					LiveUser liveUser2 = (LiveUser) intent.getSerializableExtra("liveUser");
-					if(liveUser2 != null){
+					LiveUser liveUser = (LiveUser) intent.getSerializableExtra("liveUser");
+					if(liveUser != null){
 						listUser.clear();
-						listUser = liveUser2.getUsers();
+						listUser = liveUser.getUsers();
 						listUserAdapter = new UserListAdapter(listUser, LiveActivity.this,mHandler);
                         hor_listview.setAdapter(listUserAdapter);
                         listUserAdapter.notifyDataSetChanged();
@@ -390,10 +389,10 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 						}).start();
 					}
 				}else if(action.equals("notice_live_leave")){//离开直播间
-					LiveUser liveUser2 = (LiveUser) intent.getSerializableExtra("liveUser2");
-					if(liveUser2 != null){
+					LiveUser liveUser = (LiveUser) intent.getSerializableExtra("liveUser2");
+					if(liveUser != null){
 						listUser.clear();
-						listUser = liveUser2.getUsers();
+						listUser = liveUser.getUsers();
 						listUserAdapter = new UserListAdapter(listUser, LiveActivity.this,mHandler);
 		                hor_listview.setAdapter(listUserAdapter);
 		                listUserAdapter.notifyDataSetChanged();
@@ -656,9 +655,9 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 				showmyData(1, listMsg.get(position).getUid());
 				break;
 			case 2097154: //点击头像查看个人资料
-				int position0 = msg.arg1;
-				Log.i(xTAG, "点击头像:"+listUser.get(position0).toString());
-				showmyData(1, listUser.get(position0).getUid());
+				int userPosition = msg.arg1;
+				Log.i(xTAG, "点击头像:"+listUser.get(userPosition).toString());
+				showmyData(1, listUser.get(userPosition).getUid());
 				break;
 			default:
 				break;
@@ -1347,7 +1346,6 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 		id_replay_name.setOnClickListener(new MyOnClickListener(1));
 		im1 = (ImageView) view.findViewById(R.id.im1);
 		im2 = (ImageView) view.findViewById(R.id.im2);
-		getLayoutInflater();
 		LayoutInflater lf  = LayoutInflater.from(this);
 		pFriend = lf.inflate(R.layout.activity_live_friend_msg, null);
 		pNoFollow = lf.inflate(R.layout.activity_live_noattention_msg, null);
@@ -1462,8 +1460,8 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 		spw.setTitle("嗨爱你直播");
 		spw.setTitleUrl(shareUrl); // 标题的超链接
 		spw.setText("我正在使用嗨爱你,开来围观吧!,我的直播id是");
-		Uri uriw = Uri.parse("android.resource://2130838609");
-		spw.setImageUrl(uriw + "");
+		Uri uri = Uri.parse("android.resource://" + R.drawable.logo);
+		spw.setImageUrl(uri + "");
 		spw.setSite(shareUrl);
 		spw.setSiteUrl(shareUrl);
 		Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
@@ -1475,7 +1473,7 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 		sp.setTitle("嗨爱你直播");
 		sp.setTitleUrl(shareUrl); // 标题的超链接
 		sp.setText("我正在使用嗨爱你,开来围观吧!,我的直播id是");
-		Uri uri = Uri.parse("android.resource://2130838609");
+		Uri uri = Uri.parse("android.resource://" + R.drawable.logo);
 		sp.setImageUrl(uri + "");
 		sp.setSite(shareUrl);
 		sp.setSiteUrl(shareUrl);
@@ -1488,7 +1486,7 @@ public class LiveActivity extends BaseActivity implements OnClickListener{
 		sp.setTitle("嗨爱你直播");
 		sp.setTitleUrl(shareUrl); // 标题的超链接
 		sp.setText("我正在使用嗨爱你,开来围观吧!,我的直播id是");
-		Uri uri = Uri.parse("android.resource://2130838609");
+		Uri uri = Uri.parse("android.resource://" + R.drawable.logo);
 		sp.setImageUrl(uri + "");
 		sp.setSite(shareUrl);
 		sp.setSiteUrl(shareUrl);

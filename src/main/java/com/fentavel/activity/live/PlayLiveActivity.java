@@ -384,7 +384,7 @@ public class PlayLiveActivity extends BaseActivity {
 		mmVideoView.setOnErrorListener(videoErrorListener);
 		mmVideoView.setVideoLayout(
 					1,
-					(float) width / height);
+					width / height);
 		mmVideoView.setOnPreparedListener(new OnPreparedListener() {
 					@Override  public void onPrepared(MediaPlayer mediaPlayer) {
 						mediaPlayer.setPlaybackSpeed(1.2f);
@@ -955,12 +955,12 @@ public class PlayLiveActivity extends BaseActivity {
 					}
 				}
 			} else if (action.equals("notice_enter")) {
-				LiveUser liveUser2 = (LiveUser) arg1
+				LiveUser liveUser = (LiveUser) arg1
 						.getSerializableExtra("liveUser");
-				if (liveUser2 != null) {
-					Log.i(xTAG,"新用户进入直播间通知:"+liveUser2.toString());
+				if (liveUser != null) {
+					Log.i(xTAG,"新用户进入直播间通知:"+liveUser.toString());
 					listUser.clear();
-					listUser = liveUser2.getUsers();
+					listUser = liveUser.getUsers();
 					listUserAdapter = new UserListAdapter(listUser,
 							PlayLiveActivity.this, mHandler);
 					hor_listview.setAdapter(listUserAdapter);
@@ -1171,9 +1171,9 @@ public class PlayLiveActivity extends BaseActivity {
 						.getUid());//弹幕列表头像点击事件
 				break;
 			case 2097154:
-				int position2 = msg.arg1;
+				int userPosition = msg.arg1;
 				Log.i(xTAG, "点击头像:"+listUser.toString());
-				showmyData(1, listUser.get(position2).getUid());//直播间用户列表头像信息
+				showmyData(1, listUser.get(userPosition).getUid());//直播间用户列表头像信息
 				break;
 			case HANDLER_DALABA: 
 				LiveMsgs lu = (LiveMsgs) msg.obj;//滚动的大喇叭
@@ -1229,8 +1229,8 @@ public class PlayLiveActivity extends BaseActivity {
 		spw.setTitle("嗨爱你直播");
 		spw.setTitleUrl(shareUrl);
 		spw.setText("我正在使用嗨爱你,开来围观吧!,我的直播id是"+liveId);
-		Uri uriw = Uri.parse("android.resource://2130838609");
-		spw.setImageUrl(uriw + "");
+		Uri uri = Uri.parse("android.resource://" + R.drawable.logo);
+		spw.setImageUrl(uri + "");
 		spw.setSite(shareUrl);
 		spw.setSiteUrl(shareUrl);
 		Platform wechat= ShareSDK.getPlatform(Wechat.NAME);
@@ -1244,7 +1244,7 @@ public class PlayLiveActivity extends BaseActivity {
 		sp.setTitle("嗨爱你直播");
 		sp.setTitleUrl(shareUrl);
 		sp.setText("我正在使用嗨爱你,开来围观吧!,我的直播id是"+liveId);
-		Uri uri = Uri.parse("android.resource://2130838609");
+		Uri uri = Uri.parse("android.resource://" + R.drawable.logo);
 		sp.setImageUrl(uri + "");
 		sp.setSite(shareUrl);
 		sp.setSiteUrl(shareUrl);
@@ -1259,7 +1259,7 @@ public class PlayLiveActivity extends BaseActivity {
 		sp.setTitle("嗨爱你直播");
 		sp.setTitleUrl(shareUrl); // 标题的超链接
 		sp.setText("我正在使用嗨爱你,开来围观吧!,我的直播id是"+liveId);
-		Uri uri = Uri.parse("android.resource://2130838609");
+		Uri uri = Uri.parse("android.resource://" + R.drawable.logo);
 		sp.setImageUrl(uri + "");
 		sp.setSite(shareUrl);
 		sp.setSiteUrl(shareUrl);

@@ -186,7 +186,6 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
     private void init() {
 
         viewPager = (ViewPager) findViewById(R.id.live_viewpager);
-        getLayoutInflater();
         LayoutInflater lf = LayoutInflater.from(this);
         liveClearPager = lf.inflate(R.layout.viewpage_playlive_clear, null);
         liveView = lf.inflate(R.layout.viewpager_repeatlive, null);
@@ -610,9 +609,9 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
                     showmyData(1,listMsg.get(position).getUid());
                     break;
                 case 2097154:  //点击头像弹出用户信息
-                    int position2 = msg.arg1;
-                    Log.i(xTAG, "点击头像:"+listUser.get(position2).toString());
-                    showmyData(1,listUser.get(position2).getUid());
+                    int userPosition = msg.arg1;
+                    Log.i(xTAG, "点击头像:"+listUser.get(userPosition).toString());
+                    showmyData(1,listUser.get(userPosition).getUid());
                     break;
             }
 
@@ -883,8 +882,7 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
         if (!"".equals(ud.getSign())) {
             pop_signature.setText("签名:" + ud.getSign());
         } else {
-            pop_signature.setText(new StringBuilder().append(getResources().getString(
-                    R.string.sign_hint)).toString());
+            pop_signature.setText(getResources().getString(R.string.sign_hint));
         }
         attention_num.setText("关注:" + ud.getFollows());
         haifan_num.setText("粉丝:" + ud.getFans());
@@ -1350,7 +1348,6 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
         id_replay_name = (TextView) view.findViewById(R.id.id_replay_name);
         im1 = (ImageView) view.findViewById(R.id.im1);
         im2 = (ImageView) view.findViewById(R.id.im2);
-        getLayoutInflater();
         LayoutInflater lf = LayoutInflater.from(this);
         pFriend = lf.inflate(R.layout.activity_live_friend_msg, null);
         pNoFollow = lf.inflate(R.layout.activity_live_noattention_msg, null);
@@ -1461,8 +1458,8 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
         spw.setTitle("嗨爱你直播");
         spw.setTitleUrl(shareUrl);
         spw.setText("我正在使用嗨爱你,开来围观吧!,我的直播id是" + liveId);
-        Uri uriw = Uri.parse("android.resource://" + R.drawable.icon_wechart);
-        spw.setImageUrl(uriw + "");
+        Uri uri = Uri.parse("android.resource://" + R.drawable.icon_wechart);
+        spw.setImageUrl(uri + "");
         spw.setSite(shareUrl);
         spw.setSiteUrl(shareUrl);
         Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
@@ -1626,7 +1623,7 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
                } else {
                    //重连次数未用完时，3秒后重新播放
                    if (getLiveBroadNumber < 5) {
-                       Toast.makeText(mContext, "播放源断开,尝试重连......", 0).show();
+                       Toast.makeText(mContext, "播放源断开,尝试重连......", Toast.LENGTH_SHORT).show();
                        mHandler.sendEmptyMessage(1236);
                        new Timer().schedule(new TimerTask() {
                            @Override
@@ -1680,12 +1677,12 @@ public class RepeatLivePlayActivity extends BaseActivity implements SeekBar.OnSe
                         }
                     }
                 }  else if (action.equals("notice_enter")) { // 新用户进入直播间
-                    LiveUser liveUser2 = (LiveUser)intent.getSerializableExtra("liveUser");
-                    if (liveUser2 != null) {
-                        Log.i(xTAG,"新用户进入直播间通知:"+liveUser2.toString());
+                    LiveUser liveUser = (LiveUser)intent.getSerializableExtra("liveUser");
+                    if (liveUser != null) {
+                        Log.i(xTAG,"新用户进入直播间通知:"+liveUser.toString());
 
                         listUser.clear();
-                        listUser = liveUser2.getUsers();
+                        listUser = liveUser.getUsers();
 
                         listUserAdapter = new UserListAdapter(listUser, RepeatLivePlayActivity.this,mHandler);
                         hor_listview.setAdapter(listUserAdapter);
