@@ -1,5 +1,6 @@
 package com.fentavel;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -128,7 +129,7 @@ public class MywalletActivity extends BaseActivity implements View.OnClickListen
 			shi.setVisibility(View.GONE);
 			wushi.setVisibility(View.GONE);
 			yibai.setVisibility(View.GONE);
-			mSharedPreferences = getSharedPreferences("money", 0);
+			mSharedPreferences = getSharedPreferences("money", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = mSharedPreferences.edit();
 			editor.clear();
 			editor.putInt("mMoney", 1);
@@ -141,7 +142,7 @@ public class MywalletActivity extends BaseActivity implements View.OnClickListen
 			shi.setVisibility(View.GONE);
 			wushi.setVisibility(View.GONE);
 			yibai.setVisibility(View.GONE);
-			mSharedPreferences = getSharedPreferences("money", 0);
+			mSharedPreferences = getSharedPreferences("money", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor1 = mSharedPreferences.edit();
 			editor1.clear();
 			editor1.putInt("mMoney", 2);
@@ -154,7 +155,7 @@ public class MywalletActivity extends BaseActivity implements View.OnClickListen
 			shi.setVisibility(View.GONE);
 			wushi.setVisibility(View.GONE);
 			yibai.setVisibility(View.GONE);
-			mSharedPreferences = getSharedPreferences("money", 0);
+			mSharedPreferences = getSharedPreferences("money", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor2 = mSharedPreferences.edit();
 			editor2.clear();
 			editor2.putInt("mMoney", 3);
@@ -167,7 +168,7 @@ public class MywalletActivity extends BaseActivity implements View.OnClickListen
 			yi.setVisibility(View.GONE);
 			wushi.setVisibility(View.GONE);
 			yibai.setVisibility(View.GONE);
-			mSharedPreferences = getSharedPreferences("money", 0);
+			mSharedPreferences = getSharedPreferences("money", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor3 = mSharedPreferences.edit();
 			editor3.clear();
 			editor3.putInt("mMoney", 4);
@@ -180,7 +181,7 @@ public class MywalletActivity extends BaseActivity implements View.OnClickListen
 			shi.setVisibility(View.GONE);
 			yi.setVisibility(View.GONE);
 			yibai.setVisibility(View.GONE);
-			mSharedPreferences = getSharedPreferences("money", 0);
+			mSharedPreferences = getSharedPreferences("money", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor4 = mSharedPreferences.edit();
 			editor4.clear();
 			editor4.putInt("mMoney", 5);
@@ -193,7 +194,7 @@ public class MywalletActivity extends BaseActivity implements View.OnClickListen
 			shi.setVisibility(View.GONE);
 			wushi.setVisibility(View.GONE);
 			yi.setVisibility(View.GONE);
-			mSharedPreferences = getSharedPreferences("money", 0);
+			mSharedPreferences = getSharedPreferences("money", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor5 = mSharedPreferences.edit();
 			editor5.clear();
 			editor5.putInt("mMoney", 6);
@@ -223,7 +224,7 @@ public class MywalletActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void payfor()
 	{
-		mSharedPreferences = getSharedPreferences("money", 0);
+		mSharedPreferences = getSharedPreferences("money", Context.MODE_PRIVATE);
 		mMoney = mSharedPreferences.getInt("mMoney", 1);
 		if (mMoney == 1)
 		{
