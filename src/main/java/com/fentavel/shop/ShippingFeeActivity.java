@@ -49,9 +49,8 @@ public class ShippingFeeActivity extends BaseActivity {
                 if (list != null) {
                     Intent intent = new Intent();
                     intent.putExtra("para",(Serializable) list.get(position));
-                    // -1 is Activity.RESULT_OK; the cast works because the item is sent as a
-                    // Serializable extra.
-                    ShippingFeeActivity.this.setResult(-1,intent);
+                    // The cast works because the item is sent as a Serializable extra.
+                    ShippingFeeActivity.this.setResult(RESULT_OK,intent);
                 }
                 finish();
             }
@@ -136,7 +135,7 @@ public class ShippingFeeActivity extends BaseActivity {
                 if (list != null && list.size()>0) {
                     Intent intent = new Intent();
                     intent.putExtra("para",list.get(0));
-                    ShippingFeeActivity.this.setResult(-1,intent);
+                    ShippingFeeActivity.this.setResult(RESULT_OK,intent);
                 }
                 finish();
                 break;
@@ -150,7 +149,7 @@ public class ShippingFeeActivity extends BaseActivity {
             if (list != null && list.size()>0) {
                 Intent intent = new Intent();
                 intent.putExtra("para",list.get(0));
-                ShippingFeeActivity.this.setResult(-1,intent);
+                ShippingFeeActivity.this.setResult(RESULT_OK,intent);
             }
             finish();
         }
