@@ -77,7 +77,7 @@ public class MerchantFirstClassifyAdapter extends BaseAdapter {
 			holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
 			holder.imageview = (ImageView) convertView.findViewById(R.id.id_imageview);
 			holder.textview = (TextView) convertView.findViewById(R.id.id_textview);
-			holder.line = (View)convertView.findViewById(R.id.id_line);
+			holder.line = convertView.findViewById(R.id.id_line);
 			holder.linb = (LinearLayout) convertView.findViewById(R.id.id_linlayout);
 			convertView.setTag(holder);
 		} else {
