@@ -34,7 +34,7 @@ public class SearchActivity extends BaseActivity {
 	String xTAG = "SeachActivity";
 	private ListView list;
 	private SearchlistAdapter adapter;
-	private EditText search1;
+	private EditText searchEdit;
 	ImageButton closebtn;
 	Button seach_btn;
 	int isFollow = 0;
@@ -64,8 +64,8 @@ public class SearchActivity extends BaseActivity {
 		closebtn.setOnClickListener(this);
 		seach_btn = (Button) findViewById(R.id.add_topic_btn);
 		seach_btn.setOnClickListener(this);
-		search1 = (EditText) findViewById(R.id.edit_seach);
-		search1.addTextChangedListener(textWatcher);
+		searchEdit = (EditText) findViewById(R.id.edit_seach);
+		searchEdit.addTextChangedListener(textWatcher);
 
 		list = (ListView) findViewById(R.id.listseacrh);
 		list.setAdapter(adapter);
@@ -136,7 +136,7 @@ public class SearchActivity extends BaseActivity {
 
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			Log.d("TAG", "onTextChanged--------------->");
-			String edStr = search1.getText().toString();
+			String edStr = searchEdit.getText().toString();
 			// Every non-empty change starts its own request. Clearing the field sends nothing, so
 			// the previous results remain.
 			if (!edStr.equals("")) {
