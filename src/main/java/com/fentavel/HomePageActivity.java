@@ -231,9 +231,9 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 			startActivity(intent);
 			break;
 		case R.id.fan_btn:
-			Intent intent1 = new Intent(HomePageActivity.this,MyfensiActivity.class);
-			intent1.putExtra("fuid",ud.getUid());
-			startActivity(intent1);
+			Intent fanIntent = new Intent(HomePageActivity.this,MyfensiActivity.class);
+			fanIntent.putExtra("fuid",ud.getUid());
+			startActivity(fanIntent);
 			break;
 		case R.id.follow_lay:
 			attentionUser(ud.getUid());
