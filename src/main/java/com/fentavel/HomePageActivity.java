@@ -142,7 +142,6 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		homeBtn.setOnClickListener(new MyOnClickListener(0));
 		liveBtn.setOnClickListener(new MyOnClickListener(1));
 		homeViewPager.setOnPageChangeListener(new MyOnPageChangeListener());
-		getLayoutInflater();
 		LayoutInflater lf = LayoutInflater.from(this);
 		vData = lf.inflate(R.layout.homepager_home_view, null);
 		vLive = lf.inflate(R.layout.homepager_live_view, null);
