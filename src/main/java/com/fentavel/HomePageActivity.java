@@ -142,7 +142,6 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		homeBtn.setOnClickListener(new MyOnClickListener(0));
 		liveBtn.setOnClickListener(new MyOnClickListener(1));
 		homeViewPager.setOnPageChangeListener(new MyOnPageChangeListener());
-		getLayoutInflater();
 		LayoutInflater lf = LayoutInflater.from(this);
 		vData = lf.inflate(R.layout.homepager_home_view, null);
 		vLive = lf.inflate(R.layout.homepager_live_view, null);
@@ -231,9 +230,9 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 			startActivity(intent);
 			break;
 		case R.id.fan_btn:
-			Intent intent1 = new Intent(HomePageActivity.this,MyfensiActivity.class);
-			intent1.putExtra("fuid",ud.getUid());
-			startActivity(intent1);
+			Intent fanIntent = new Intent(HomePageActivity.this,MyfensiActivity.class);
+			fanIntent.putExtra("fuid",ud.getUid());
+			startActivity(fanIntent);
 			break;
 		case R.id.follow_lay:
 			attentionUser(ud.getUid());
